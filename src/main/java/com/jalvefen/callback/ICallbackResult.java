@@ -1,0 +1,6 @@
+package com.jalvefen.callback;
+
+public interface ICallbackResult {
+	void success(String res);
+	void fail(String err);
+}

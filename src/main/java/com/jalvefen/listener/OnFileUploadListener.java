@@ -1,0 +1,6 @@
+package com.jalvefen.listener;
+
+public interface OnFileUploadListener
+{
+	public void CallUpload(String response, boolean success);
+}
