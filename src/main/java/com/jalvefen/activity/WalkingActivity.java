@@ -633,10 +633,10 @@ public class WalkingActivity extends Activity implements LocationSource,
 						if (ispinjun) {
 							ed_spd.setText(fspd1 + " km/h");
 							xia_ed_dis.setText(fspd1 + " km/h");
-							String pss = Util.getliangweixiaoshu(peisu);
+							String pss = String.valueOf(Util.getliangweixiaoshu(peisu));
 							ed_peisu.setText(pss + "/km");
 						} else {
-							String spdjun = Util.getliangweixiaoshu(pinjun_spd);
+							String spdjun = String.valueOf(Util.getliangweixiaoshu(pinjun_spd));
 							ed_peisu.setText(Util.getliangweixiaoshu(pinjunpeisu)+ "/km");
 							xia_ed_dis.setText(spdjun + " km/h");
 							ed_spd.setText(spdjun + " km/h");

@@ -1,0 +1,4 @@
+package com.jalvefen.entity;
+
+public class StepData {
+}

@@ -1,0 +1,20 @@
+// Stand-in for AMap's SDK (not available here): the points and colour of a line to draw.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PolylineOptions {
+	List<LatLng> points = new ArrayList<LatLng>();
+	int color = 0xff000000;
+
+	public PolylineOptions add(LatLng point) {
+		points.add(point);
+		return this;
+	}
+
+	public PolylineOptions color(int color) {
+		this.color = color;
+		return this;
+	}
+}
