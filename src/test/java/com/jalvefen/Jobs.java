@@ -1,0 +1,84 @@
+package com.jalvefen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.jalvefen.callback.ICallbackResult;
+import com.jalvefen.entity.RegisterUserWrapper;
+import com.jalvefen.https.HttpUtils;
+import com.jalvefen.utils.Constant;
+import com.jalvefen.utils.SharedPreUtils;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kusiapi.KusiApiServer;
+
+/** What the job tests share: the server stand-in, waiting for its replies, and a new logged-in user. */
+public final class Jobs {
+
+	private static final AtomicInteger users = new AtomicInteger();
+
+	private Jobs() {
+	}
+
+	/** The server stand-in, started once for the JVM. */
+	public static KusiApiServer server() throws Exception {
+		return KusiApiServer.start(8080);
+	}
+
+	/** Runs the main looper (where Volley delivers) until done holds; fails after 10 s. */
+	public static void until(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets outstanding replies arrive and be handled. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A new e-mail address for this run. */
+	public static String newEmail() {
+		return "user" + users.incrementAndGet() + "-" + System.nanoTime() + "@mail.example";
+	}
+
+	/** Registers a new account and logs it in as LoginActivity does (Constant.userEntity and the prefs). */
+	public static String login() throws Exception {
+		server();
+		final String email = newEmail();
+		final String[] reply = new String[1];
+		HttpUtils.registerForEmail(email, "secret1", new ICallbackResult() {
+			@Override
+			public void success(String result) {
+				reply[0] = result;
+			}
+
+			@Override
+			public void fail(String error) {
+				reply[0] = error;
+			}
+		});
+		until(() -> reply[0] != null);
+		Constant.userEntity = new Gson().fromJson(reply[0], RegisterUserWrapper.class).getBodys();
+		SharedPreUtils.getInstance().addOrModify("email", email);
+		SharedPreUtils.getInstance().addOrModify("password", "secret1");
+		SharedPreUtils.getInstance().addOrModify("logintype", "email");
+		return email;
+	}
+}
