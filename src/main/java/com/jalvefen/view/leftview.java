@@ -14,11 +14,22 @@ import android.view.View;
 public class leftview extends View {
 	Context context;
 	Paint paint;
-	private String[] label = { "20", "10", "0" };
+	private String[] label;
+	private int width, height, top, span;
 
 	public leftview(Context context) {
+		this(context, new String[] { "20", "10", "0" }, 30, 240, 10, 200);
+	}
+
+	/** 纵轴刻度：label 从上到下均分在 top 到 top+span（dp）之间，控件 width x height（dp） */
+	protected leftview(Context context, String[] label, int width, int height, int top, int span) {
 		super(context);
 		this.context = context;
+		this.label = label;
+		this.width = dip2px(context, width);
+		this.height = dip2px(context, height);
+		this.top = dip2px(context, top);
+		this.span = dip2px(context, span);
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setColor(Color.WHITE);
@@ -33,8 +44,7 @@ public class leftview extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// 10dp 上边距 + MyView 的230dp
-		setMeasuredDimension(dip2px(context, 30), dip2px(context, 240));
+		setMeasuredDimension(width, height);
 	}
 
 	@Override
@@ -44,7 +54,9 @@ public class leftview extends View {
 		paint.getTextBounds("0", 0, 1, bounds);
 		int th = bounds.height();
 		for (int i = 0; i < label.length; i++) {
-			float y = dip2px(context, 10) + dip2px(context, 200) * i / 2f + th / 2f;
+			// 文字中线对齐刻度线，首尾两条不超出控件
+			float y = top + span * i / (label.length - 1f) + th / 2f;
+			y = Math.min(Math.max(y, th), getHeight());
 			canvas.drawText(label[i], getWidth() - dip2px(context, 4), y, paint);
 		}
 	}
