@@ -10,6 +10,7 @@ import com.jalvefen.ble.BleService;
 import com.jalvefen.ble.HeartBleService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric runs this in place of SysApplication (its naming rule). Robolectric does not bind
@@ -20,6 +21,9 @@ public class TestSysApplication extends SysApplication {
 
 	@Override
 	public void onCreate() {
+		// each test is a new start of the app: its instance and prefs, not those of the JVM's first test
+		ReflectionHelpers.setStaticField(SysApplication.class, "instance", null);
+		ReflectionHelpers.setStaticField(SharedPreUtils.class, "instance", null);
 		bindable(BleService.class);
 		bindable(HeartBleService.class);
 		super.onCreate();
