@@ -1,0 +1,278 @@
+package com.jalvefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.jalvefen.activity.ActivityRepeatdate;
+import com.jalvefen.activity.AddAlarmActivity;
+import com.jalvefen.activity.HealthRemindActivity;
+import com.jalvefen.activity.MainActivity;
+import com.jalvefen.activity.RemindSettingActivity;
+import com.jalvefen.https.VolleyResquest;
+import com.jalvefen.utils.Array;
+import com.jalvefen.utils.Constant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Issue 7: message switches, water and sedentary windows, alarm plans, from Settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderJobsTest {
+
+	private String userId;
+
+	@Test
+	public void messageSwitchIsStoredAndSentToTheBand() throws Exception {
+		RemindSettingActivity remind = reminders();
+		ImageView wechat = remind.findViewById(R.id.switch_item5);
+		assertEquals(R.drawable.oneband_remind_switch1, shadowOf(wechat.getDrawable()).getCreatedFromResId());
+		wechat.performClick();
+		Jobs.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(remind.getString(R.string.succse), ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.oneband_remind_switch, shadowOf(wechat.getDrawable()).getCreatedFromResId());
+		assertEquals(1L, mine("device").get("weChat"));
+		assertEquals(1 << 11, Array.UploadCtrlSwitch.MsgSetting & (1 << 11));
+	}
+
+	@Test
+	public void waterAndSedentaryWindowsAreStoredAndShownAgain() throws Exception {
+		RemindSettingActivity remind = reminders();
+		HealthRemindActivity health = health(remind).get();
+		assertEquals("09:00-12:00", text(health, R.id.drinking_am_time));
+		assertEquals("14:00-18:00", text(health, R.id.longsit_pm_time));
+		assertEquals("间隔60分钟", text(health, R.id.longsit_time_interval_tv));
+		health.findViewById(R.id.drinking_am_choise).performClick();
+		Dialog window = ShadowDialog.getLatestDialog();
+		wheel(window, R.id.pickerViewsetting, -1); // 08
+		wheel(window, R.id.pickerView4setting, 30); // :30
+		window.findViewById(R.id.ok_dialog).performClick();
+		health.findViewById(R.id.longsit_interval_choise).performClick();
+		Dialog interval = ShadowDialog.getLatestDialog();
+		wheel(interval, R.id.pickerViewsetting, 5); // 45
+		interval.findViewById(R.id.ok_dialog).performClick();
+		assertEquals("08:00-12:30", text(health, R.id.drinking_am_time));
+		assertEquals("间隔45分钟", text(health, R.id.longsit_time_interval_tv));
+		Jobs.until(() -> "08:00-12:30".equals(drink(1).get("am")) && Long.valueOf(45).equals(drink(2).get("intervalTime")));
+		Jobs.settle();
+		health.finish();
+		HealthRemindActivity again = health(remind).get();
+		assertEquals("08:00-12:30", text(again, R.id.drinking_am_time));
+		assertEquals("14:00-18:00", text(again, R.id.drinking_pm_time));
+		assertEquals("间隔45分钟", text(again, R.id.longsit_time_interval_tv));
+		assertEquals("间隔60分钟", text(again, R.id.drinking_time_interval_tv));
+	}
+
+	@Test
+	public void addedPlansAreStoredListedAndSentToTheBand() throws Exception {
+		ActivityController<HealthRemindActivity> health = health(reminders());
+		AddAlarmActivity add = addPlan(health.get(), "Run");
+		Intent repeat = shadowOf(add).getNextStartedActivityForResult().intent;
+		ActivityRepeatdate days = Robolectric.buildActivity(ActivityRepeatdate.class, repeat).setup().get();
+		days.findViewById(R.id.click_mon).performClick();
+		days.findViewById(R.id.click_wed).performClick();
+		days.findViewById(R.id.done).performClick();
+		shadowOf(add).receiveResult(repeat, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+		add.findViewById(R.id.item_plan_time).performClick();
+		Dialog time = ShadowDialog.getLatestDialog();
+		wheel(time, R.id.pickerViewsetting, -2); // 07
+		wheel(time, R.id.pickerView3setting, 15); // :45
+		time.findViewById(R.id.ok_dialog).performClick();
+		assertEquals("07:45", text(add, R.id.plan_time));
+		add.findViewById(R.id.done_tv).performClick();
+		Jobs.until(add::isFinishing);
+		Map<String, Object> plan = mine("plan");
+		assertEquals("Run", plan.get("planName"));
+		assertEquals("[1,3]", plan.get("repeatTime"));
+		assertEquals("07:45", plan.get("remindTime"));
+
+		AddAlarmActivity once = addPlan(health.get(), "Exam");
+		repeat = shadowOf(once).getNextStartedActivityForResult().intent;
+		days = Robolectric.buildActivity(ActivityRepeatdate.class, repeat).setup().get();
+		days.findViewById(R.id.click_once).performClick();
+		days.findViewById(R.id.done).performClick();
+		shadowOf(once).receiveResult(repeat, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+		once.findViewById(R.id.item_plan_time).performClick();
+		Dialog date = ShadowDialog.getLatestDialog();
+		wheel(date, R.id.pickerViewsetting1, 10); // 2026
+		wheel(date, R.id.pickerViewsetting2, 4); // 05
+		wheel(date, R.id.pickerViewsetting3, 9); // 10
+		wheel(date, R.id.pickerViewsetting4, 7); // 07
+		wheel(date, R.id.pickerViewsetting5, 30); // 30
+		date.findViewById(R.id.ok_dialog).performClick();
+		once.findViewById(R.id.done_tv).performClick();
+		Jobs.until(once::isFinishing);
+		health.pause().resume();
+		ListView list = health.get().findViewById(R.id.listView);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("2026-05-10 07:30", rowText(list, 1, R.id.item_alarm_time));
+		assertEquals("Exam 单次", rowText(list, 1, R.id.item_alram_info).replaceAll(" +", " "));
+		assertEquals("07:45", rowText(list, 0, R.id.item_alarm_time));
+		assertEquals(3, Array.UploadCtrlSwitch.AlarmSetting & 3);
+	}
+
+	@Test
+	public void editedPlanIsStoredAndShown() throws Exception {
+		Jobs.login();
+		userId = Constant.userEntity.getUserId();
+		storePlan("Gym", "[6,7]", "18:00");
+		ActivityController<HealthRemindActivity> health = health(reminders());
+		ListView list = health.get().findViewById(R.id.listView);
+		assertEquals("18:00", rowText(list, 0, R.id.item_alarm_time));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		AddAlarmActivity edit = start(AddAlarmActivity.class);
+		assertEquals("Gym", text(edit, R.id.plan_name));
+		assertEquals("18:00", text(edit, R.id.plan_time));
+		assertEquals(edit.getString(R.string.weekday), text(edit, R.id.plan_repeat_time));
+		edit.findViewById(R.id.item_plan_time).performClick();
+		Dialog time = ShadowDialog.getLatestDialog();
+		wheel(time, R.id.pickerViewsetting, 1); // 19
+		wheel(time, R.id.pickerView3setting, 15); // :15
+		time.findViewById(R.id.ok_dialog).performClick();
+		edit.findViewById(R.id.done_tv).performClick();
+		Jobs.until(edit::isFinishing);
+		assertEquals("19:15", mine("plan").get("remindTime"));
+		health.pause().resume();
+		assertEquals("19:15", rowText(list, 0, R.id.item_alarm_time));
+	}
+
+	@Test
+	public void planIsSwitchedOffAndOnAndDeleted() throws Exception {
+		Jobs.login();
+		userId = Constant.userEntity.getUserId();
+		storePlan("Gym", "[6,7]", "18:00");
+		ActivityController<HealthRemindActivity> health = health(reminders());
+		ListView list = health.get().findViewById(R.id.listView);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.item_switch_alarm).performClick();
+		Jobs.until(() -> Long.valueOf(2).equals(mine("plan").get("openStatus")));
+		Jobs.settle();
+		assertEquals(2, MainActivity.alarmPlanDatas.get(0).getOpenStatus());
+		row.findViewById(R.id.item_switch_alarm).performClick();
+		Jobs.until(() -> Long.valueOf(1).equals(mine("plan").get("openStatus")));
+		Jobs.settle();
+		assertEquals(1, MainActivity.alarmPlanDatas.get(0).getOpenStatus());
+		row.findViewById(R.id.item_delete_alarm).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		Jobs.until(() -> mine("plan") == null);
+		Jobs.settle();
+		assertEquals(health.get().getString(R.string.deletesuces), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** The app's main screen for the user logged in (a new one if none), its settings loaded; Settings > Reminders. */
+	private RemindSettingActivity reminders() throws Exception {
+		if (userId == null) {
+			Jobs.login();
+			userId = Constant.userEntity.getUserId();
+		}
+		// Robolectric's ActivityThread cannot answer the SDK-sandbox check MainActivity's tabs (LocalActivityManager) pass
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Jobs.until(() -> MainActivity.remindInfo.size() == 1 && MainActivity.waterInfo.size() == 1
+				&& MainActivity.moveInfo.size() == 1);
+		Jobs.settle();
+		main.findViewById(R.id.rb_user_setting).performClick();
+		main.getLocalActivityManager().getActivity("four").findViewById(R.id.item6).performClick();
+		return start(RemindSettingActivity.class);
+	}
+
+	private ActivityController<HealthRemindActivity> health(RemindSettingActivity remind) {
+		remind.findViewById(R.id.item1).performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return Robolectric.buildActivity(HealthRemindActivity.class, next).setup();
+	}
+
+	/** Add, then the name typed in its dialog; leaves the repeat-days screen asked for. */
+	private AddAlarmActivity addPlan(HealthRemindActivity health, String name) {
+		health.findViewById(R.id.add_remind_click).performClick();
+		AddAlarmActivity add = start(AddAlarmActivity.class);
+		add.findViewById(R.id.item_planname).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.text_edit)).setText(name);
+		dialog.findViewById(R.id.ok).performClick();
+		assertEquals(name, text(add, R.id.plan_name));
+		add.findViewById(R.id.item_plan_repeat).performClick();
+		return add;
+	}
+
+	/** Starts the activity the app last asked for, as Android would. */
+	private static <T extends Activity> T start(Class<T> type) {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Drags a wheel by steps items (positive: later items). */
+	private static void wheel(Dialog dialog, int id, int steps) {
+		View picker = dialog.findViewById(id);
+		float item = 40 * picker.getResources().getDisplayMetrics().density;
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5000, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 5000 - steps * item, 0));
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String rowText(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** A plan already on the server before the app loads its settings. */
+	private void storePlan(String name, String days, String time) throws Exception {
+		HashMap<String, Object> plan = new HashMap<String, Object>();
+		plan.put("userId", userId);
+		plan.put("planName", name);
+		plan.put("repeatTime", days);
+		plan.put("remindTime", time);
+		VolleyResquest.httpResquest(false, null, "test", "http://api.example:8080/kusiapi/remind/addPlanRemind.do", plan);
+		Jobs.until(() -> mine("plan") != null);
+	}
+
+	private Map<String, Object> mine(String kind) throws Exception {
+		for (Map<String, Object> r : Jobs.server().records(kind)) {
+			if (userId.equals(String.valueOf(r.get("userId")))) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	private Map<String, Object> drink(long types) throws Exception {
+		for (Map<String, Object> r : Jobs.server().records("drink")) {
+			if (userId.equals(String.valueOf(r.get("userId"))) && Long.valueOf(types).equals(r.get("types"))) {
+				return r;
+			}
+		}
+		return null;
+	}
+}
