@@ -1043,6 +1043,7 @@ public class WalkingActivity extends Activity implements LocationSource,
 			listdata = new ArrayList<WalkEntity>();
 			iszanting = true;
 			isexit = false;
+			isqiehuan = false; firstdian = true; newjuli = 0; newtime = 0;
 			recLen_view.setVisibility(View.VISIBLE);
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
@@ -1247,7 +1248,7 @@ public class WalkingActivity extends Activity implements LocationSource,
 			calorie = Integer.valueOf(weight) * 3.4F * totaltime / 3600.0F;
 
 			NewWalking newWalking = new NewWalking();
-			newWalking.setAvgSpeed(pinjunpeisu);
+			newWalking.setAvgSpeed(pinjun_spd);
 			newWalking.setAvgtHeartRate(pingjunxinlv);
 			newWalking.setCalorie(calorie);
 			newWalking.setDistance(total);
