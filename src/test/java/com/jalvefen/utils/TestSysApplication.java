@@ -6,10 +6,15 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.jalvefen.ble.BleService;
 import com.jalvefen.ble.HeartBleService;
+import com.jalvefen.view.CustomProgress;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric runs this in place of SysApplication (its naming rule). Robolectric does not bind
@@ -22,6 +27,17 @@ public class TestSysApplication extends SysApplication {
 	public void onCreate() {
 		bindable(BleService.class);
 		bindable(HeartBleService.class);
+		// SDK 35 asks the system context, which Robolectric leaves null, about SDK-sandbox activities before it
+		// launches an ActivityGroup's embedded activity (MainActivity's tabs); that check is behind this flag
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		// a new process: no replies still due to the last test's screens, no loading dialog of theirs
+		if (getRequestQueue() != null) {
+			getRequestQueue().cancelAll(request -> true);
+			getRequestQueue().stop();
+		}
+		ReflectionHelpers.setStaticField(CustomProgress.class, "instance", null);
 		super.onCreate();
 	}
 
