@@ -20,7 +20,6 @@ import com.jalvefen.activity.HistoryActivity;
 import com.jalvefen.activity.SleepHistoryActivity;
 import com.jalvefen.ble.Nrtanalysis;
 import com.jalvefen.db.CommentDBHelper;
-import com.jalvefen.db.DBHelper;
 import com.jalvefen.entity.Score;
 import com.jalvefen.entity.StepEntity;
 import com.jalvefen.entity.UploadSleep;
@@ -308,12 +307,6 @@ public class HistoryJobsTest {
 		SharedPreUtils.getInstance().addOrModify("target_number", 8000);
 		T activity = Robolectric.buildActivity(type).setup().get();
 		Jobs.settle();
-		// a fresh phone: the database helpers are singletons that would keep an earlier test's rows
-		for (Class<?> c : new Class<?>[] { CommentDBHelper.class, DBHelper.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 		CommentDBHelper db = CommentDBHelper.getInstance(activity).openWrite();
 		for (int o : DAYS) {
 			LocalDateTime day = TODAY.minusDays(o).atStartOfDay();

@@ -11,6 +11,8 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.jalvefen.ble.BleService;
 import com.jalvefen.ble.HeartBleService;
+import com.jalvefen.db.CommentDBHelper;
+import com.jalvefen.db.DBHelper;
 import com.jalvefen.view.CustomProgress;
 
 import org.robolectric.Robolectric;
@@ -25,9 +27,17 @@ public class TestSysApplication extends SysApplication {
 
 	@Override
 	public void onCreate() {
-		// each test is a new start of the app: its instance and prefs, not those of the JVM's first test
+		// a new process, before the looper runs again: no replies due to the last test's screens, no dialog of theirs
+		if (getRequestQueue() != null) {
+			getRequestQueue().cancelAll(request -> true);
+			getRequestQueue().stop();
+		}
+		ReflectionHelpers.setStaticField(CustomProgress.class, "instance", null);
+		// each test is a new start of the app on a new phone: its instance, prefs and database, not the last test's
 		ReflectionHelpers.setStaticField(SysApplication.class, "instance", null);
 		ReflectionHelpers.setStaticField(SharedPreUtils.class, "instance", null);
+		ReflectionHelpers.setStaticField(CommentDBHelper.class, "instance", null);
+		ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
 		bindable(BleService.class);
 		bindable(HeartBleService.class);
 		// SDK 35 asks the system context, which Robolectric leaves null, about SDK-sandbox activities before it
@@ -35,12 +45,6 @@ public class TestSysApplication extends SysApplication {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-		// a new process: no replies still due to the last test's screens, no loading dialog of theirs
-		if (getRequestQueue() != null) {
-			getRequestQueue().cancelAll(request -> true);
-			getRequestQueue().stop();
-		}
-		ReflectionHelpers.setStaticField(CustomProgress.class, "instance", null);
 		super.onCreate();
 	}
 
