@@ -5,15 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.jalvefen.activity.MainActivity;
+import com.jalvefen.ble.BleConstant;
+import com.jalvefen.ble.BleState;
 import com.jalvefen.callback.ICallbackResult;
+import com.jalvefen.db.CommentDBHelper;
 import com.jalvefen.entity.RegisterUserWrapper;
 import com.jalvefen.https.HttpUtils;
+import com.jalvefen.utils.Array;
 import com.jalvefen.utils.Constant;
 import com.jalvefen.utils.SharedPreUtils;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import band.FakeBand;
 import kusiapi.KusiApiServer;
 
 /** What the job tests share: the server stand-in, waiting for its replies, and a new logged-in user. */
@@ -80,5 +91,34 @@ public final class Jobs {
 		SharedPreUtils.getInstance().addOrModify("password", "secret1");
 		SharedPreUtils.getInstance().addOrModify("logintype", "email");
 		return email;
+	}
+
+	/**
+	 * Stores the band for the logged-in user as the add-device screen's Next does (table bledrivce, prefs shouhuan),
+	 * opens the main screen, whose step tab reconnects the stored band, and waits till the band's channel is open
+	 * (its notifications on; new protocol: time set and support asked; old: live data on). The app's Bluetooth
+	 * statics are set as at a fresh start first.
+	 */
+	public static MainActivity linkBand(FakeBand band) throws Exception {
+		BleState.bleStatus = 10;
+		BleConstant.BraceletMac = null;
+		Constant.BroadcastReceiverType = 0;
+		Constant.RtNotify = 1;
+		Array.isGettingNrtData = false;
+		CommentDBHelper db = CommentDBHelper.getInstance(RuntimeEnvironment.getApplication());
+		db.openWrite();
+		db.insertbledrivce(band.device.getName(), band.device.getAddress(), "shouhuan", 1,
+				Constant.userEntity.getUserId(), band.protocol);
+		SharedPreUtils.getInstance().addOrModify("shouhuan", new JSONObject().put("name", band.device.getName())
+				.put("address", band.device.getAddress()).put("bletype", "shouhuan").put("shouhuantype", 1).toString());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (int i = 0; i < 20 && !band.linked(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		if (!band.linked()) {
+			throw new AssertionError("band not linked");
+		}
+		return main;
 	}
 }
