@@ -15,9 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.jalvefen.activity.ActivityRepeatdate;
 import com.jalvefen.activity.AddAlarmActivity;
 import com.jalvefen.activity.HealthRemindActivity;
@@ -35,28 +32,35 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import band.FakeBand;
 
 /** Issue 7: message switches, water and sedentary windows, alarm plans, from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobsTest {
 
 	private String userId;
+	private final FakeBand band = new FakeBand(1, false, "Band", "AA:00:00:00:07:01");
 
 	@Test
 	public void messageSwitchIsStoredAndSentToTheBand() throws Exception {
 		RemindSettingActivity remind = reminders();
 		ImageView wechat = remind.findViewById(R.id.switch_item5);
 		assertEquals(R.drawable.oneband_remind_switch1, shadowOf(wechat.getDrawable()).getCreatedFromResId());
+		int before = Array.UploadCtrlSwitch.MsgSetting;
 		wechat.performClick();
 		Jobs.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(remind.getString(R.string.succse), ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.oneband_remind_switch, shadowOf(wechat.getDrawable()).getCreatedFromResId());
 		assertEquals(1L, mine("device").get("weChat"));
-		assertEquals(1 << 11, Array.UploadCtrlSwitch.MsgSetting & (1 << 11));
+		assertEquals(before | 1 << 11, sent(0x0F));
 	}
 
 	@Test
@@ -109,6 +113,8 @@ public class ReminderJobsTest {
 		assertEquals("Run", plan.get("planName"));
 		assertEquals("[1,3]", plan.get("repeatTime"));
 		assertEquals("07:45", plan.get("remindTime"));
+		assertEquals("00 00 07 2D 0A 00000000 06 520075006E00", alarms()); // slot 0, weekly, 07:45, Mon Wed, "Run"
+		assertEquals(1, sent(0x10) & 1);
 
 		AddAlarmActivity once = addPlan(health.get(), "Exam");
 		repeat = shadowOf(once).getNextStartedActivityForResult().intent;
@@ -132,7 +138,10 @@ public class ReminderJobsTest {
 		assertEquals("2026-05-10 07:30", rowText(list, 1, R.id.item_alarm_time));
 		assertEquals("Exam 单次", rowText(list, 1, R.id.item_alram_info).replaceAll(" +", " "));
 		assertEquals("07:45", rowText(list, 0, R.id.item_alarm_time));
-		assertEquals(3, Array.UploadCtrlSwitch.AlarmSetting & 3);
+		long utc = LocalDateTime.of(2026, 5, 10, 7, 30).toEpochSecond(ZoneOffset.UTC); // band time: local clock
+		assertEquals("00 00 07 2D 0A 00000000 06 520075006E00|01 01 00 00 00 " + String.format("%08X", utc)
+				+ " 08 " + hex("Exam".getBytes(StandardCharsets.UTF_16LE)), alarms());
+		assertEquals(3, sent(0x10) & 3);
 	}
 
 	@Test
@@ -156,6 +165,8 @@ public class ReminderJobsTest {
 		edit.findViewById(R.id.done_tv).performClick();
 		Jobs.until(edit::isFinishing);
 		assertEquals("19:15", mine("plan").get("remindTime"));
+		assertEquals("00 00 13 0F 41 00000000 06 " + hex("Gym".getBytes(StandardCharsets.UTF_16LE)), alarms());
+		assertEquals(1, sent(0x10) & 1);
 		health.pause().resume();
 		assertEquals("19:15", rowText(list, 0, R.id.item_alarm_time));
 	}
@@ -172,31 +183,30 @@ public class ReminderJobsTest {
 		Jobs.until(() -> Long.valueOf(2).equals(mine("plan").get("openStatus")));
 		Jobs.settle();
 		assertEquals(2, MainActivity.alarmPlanDatas.get(0).getOpenStatus());
+		assertEquals(0, sent(0x10) & 1);
 		row.findViewById(R.id.item_switch_alarm).performClick();
 		Jobs.until(() -> Long.valueOf(1).equals(mine("plan").get("openStatus")));
 		Jobs.settle();
 		assertEquals(1, MainActivity.alarmPlanDatas.get(0).getOpenStatus());
+		assertEquals(1, sent(0x10) & 1);
 		row.findViewById(R.id.item_delete_alarm).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		Jobs.until(() -> mine("plan") == null);
 		Jobs.settle();
 		assertEquals(health.get().getString(R.string.deletesuces), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(0, sent(0x10) & 1);
 	}
 
 	// ------------------------------------------------------------------ helpers
 
-	/** The app's main screen for the user logged in (a new one if none), its settings loaded; Settings > Reminders. */
+	/** The main screen for the user logged in (a new one if none), the band linked, settings loaded; Settings > Reminders. */
 	private RemindSettingActivity reminders() throws Exception {
 		if (userId == null) {
 			Jobs.login();
 			userId = Constant.userEntity.getUserId();
 		}
-		// Robolectric's ActivityThread cannot answer the SDK-sandbox check MainActivity's tabs (LocalActivityManager) pass
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Jobs.linkBand(band);
 		Jobs.until(() -> MainActivity.remindInfo.size() == 1 && MainActivity.waterInfo.size() == 1
 				&& MainActivity.moveInfo.size() == 1);
 		Jobs.settle();
@@ -222,6 +232,35 @@ public class ReminderJobsTest {
 		assertEquals(name, text(add, R.id.plan_name));
 		add.findViewById(R.id.item_plan_repeat).performClick();
 		return add;
+	}
+
+	/** The band's u16 setting 0B key, once the app has sent it; the frames it had are let go. */
+	private int sent(int key) throws Exception {
+		Jobs.until(() -> band.payload(0x0B, key) != null);
+		byte[] p = band.payload(0x0B, key);
+		band.received().clear();
+		return (p[0] & 0xFF) << 8 | p[1] & 0xFF;
+	}
+
+	/** The band's alarm table (0B 13), per alarm "seq format HH MM days utc len name" in hex; the frames are let go. */
+	private String alarms() throws Exception {
+		Jobs.until(() -> band.payload(0x0B, 0x13) != null);
+		byte[] p = band.payload(0x0B, 0x13);
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < p.length; i += 10 + p[i + 9]) {
+			out.append(out.length() > 0 ? "|" : "").append(hex(Arrays.copyOfRange(p, i, i + 5)).replaceAll("(..)", "$1 "))
+					.append(hex(Arrays.copyOfRange(p, i + 5, i + 9))).append(String.format(" %02X ", p[i + 9]))
+					.append(hex(Arrays.copyOfRange(p, i + 10, i + 10 + p[i + 9])));
+		}
+		return out.toString();
+	}
+
+	private static String hex(byte[] bytes) {
+		StringBuilder out = new StringBuilder();
+		for (byte b : bytes) {
+			out.append(String.format("%02X", b));
+		}
+		return out.toString();
 	}
 
 	/** Starts the activity the app last asked for, as Android would. */
