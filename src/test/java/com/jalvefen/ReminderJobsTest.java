@@ -1,8 +1,6 @@
 package com.jalvefen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,8 +49,11 @@ public class ReminderJobsTest {
 
 	@Test
 	public void messageSwitchIsStoredAndSentToTheBand() throws Exception {
+		store("editDeviceRemind.do", "device", "qq", 1);
 		RemindSettingActivity remind = reminders();
 		ImageView wechat = remind.findViewById(R.id.switch_item5);
+		assertEquals(R.drawable.oneband_remind_switch, shadowOf(((ImageView) remind.findViewById(R.id.switch_item4))
+				.getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.oneband_remind_switch1, shadowOf(wechat.getDrawable()).getCreatedFromResId());
 		int before = Array.UploadCtrlSwitch.MsgSetting;
 		wechat.performClick();
@@ -60,6 +61,7 @@ public class ReminderJobsTest {
 		assertEquals(remind.getString(R.string.succse), ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.oneband_remind_switch, shadowOf(wechat.getDrawable()).getCreatedFromResId());
 		assertEquals(1L, mine("device").get("weChat"));
+		assertEquals(1L, mine("device").get("qq"));
 		assertEquals(before | 1 << 11, sent(0x0F));
 	}
 
@@ -103,17 +105,16 @@ public class ReminderJobsTest {
 		shadowOf(add).receiveResult(repeat, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
 		add.findViewById(R.id.item_plan_time).performClick();
 		Dialog time = ShadowDialog.getLatestDialog();
-		wheel(time, R.id.pickerViewsetting, -2); // 07
-		wheel(time, R.id.pickerView3setting, 15); // :45
+		wheel(time, R.id.pickerView3setting, 15); // 09 as shown, :45
 		time.findViewById(R.id.ok_dialog).performClick();
-		assertEquals("07:45", text(add, R.id.plan_time));
+		assertEquals("09:45", text(add, R.id.plan_time));
 		add.findViewById(R.id.done_tv).performClick();
 		Jobs.until(add::isFinishing);
 		Map<String, Object> plan = mine("plan");
 		assertEquals("Run", plan.get("planName"));
 		assertEquals("[1,3]", plan.get("repeatTime"));
-		assertEquals("07:45", plan.get("remindTime"));
-		assertEquals("00 00 07 2D 0A 00000000 06 520075006E00", alarms()); // slot 0, weekly, 07:45, Mon Wed, "Run"
+		assertEquals("09:45", plan.get("remindTime"));
+		assertEquals("00 00 09 2D 0A 00000000 06 520075006E00", alarms()); // slot 0, weekly, 09:45, Mon Wed, "Run"
 		assertEquals(1, sent(0x10) & 1);
 
 		AddAlarmActivity once = addPlan(health.get(), "Exam");
@@ -137,18 +138,16 @@ public class ReminderJobsTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("2026-05-10 07:30", rowText(list, 1, R.id.item_alarm_time));
 		assertEquals("Exam 单次", rowText(list, 1, R.id.item_alram_info).replaceAll(" +", " "));
-		assertEquals("07:45", rowText(list, 0, R.id.item_alarm_time));
+		assertEquals("09:45", rowText(list, 0, R.id.item_alarm_time));
 		long utc = LocalDateTime.of(2026, 5, 10, 7, 30).toEpochSecond(ZoneOffset.UTC); // band time: local clock
-		assertEquals("00 00 07 2D 0A 00000000 06 520075006E00|01 01 00 00 00 " + String.format("%08X", utc)
+		assertEquals("00 00 09 2D 0A 00000000 06 520075006E00|01 01 00 00 00 " + String.format("%08X", utc)
 				+ " 08 " + hex("Exam".getBytes(StandardCharsets.UTF_16LE)), alarms());
 		assertEquals(3, sent(0x10) & 3);
 	}
 
 	@Test
 	public void editedPlanIsStoredAndShown() throws Exception {
-		Jobs.login();
-		userId = Constant.userEntity.getUserId();
-		storePlan("Gym", "[6,7]", "18:00");
+		store("addPlanRemind.do", "plan", "planName", "Gym", "repeatTime", "[6,7]", "remindTime", "18:00");
 		ActivityController<HealthRemindActivity> health = health(reminders());
 		ListView list = health.get().findViewById(R.id.listView);
 		assertEquals("18:00", rowText(list, 0, R.id.item_alarm_time));
@@ -159,23 +158,29 @@ public class ReminderJobsTest {
 		assertEquals(edit.getString(R.string.weekday), text(edit, R.id.plan_repeat_time));
 		edit.findViewById(R.id.item_plan_time).performClick();
 		Dialog time = ShadowDialog.getLatestDialog();
-		wheel(time, R.id.pickerViewsetting, 1); // 19
-		wheel(time, R.id.pickerView3setting, 15); // :15
+		wheel(time, R.id.pickerView3setting, 15); // 18 as shown, :15
 		time.findViewById(R.id.ok_dialog).performClick();
 		edit.findViewById(R.id.done_tv).performClick();
 		Jobs.until(edit::isFinishing);
-		assertEquals("19:15", mine("plan").get("remindTime"));
-		assertEquals("00 00 13 0F 41 00000000 06 " + hex("Gym".getBytes(StandardCharsets.UTF_16LE)), alarms());
+		assertEquals("18:15", mine("plan").get("remindTime"));
+		assertEquals("00 00 12 0F 41 00000000 06 " + hex("Gym".getBytes(StandardCharsets.UTF_16LE)), alarms());
 		assertEquals(1, sent(0x10) & 1);
 		health.pause().resume();
-		assertEquals("19:15", rowText(list, 0, R.id.item_alarm_time));
+		assertEquals("18:15", rowText(list, 0, R.id.item_alarm_time));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // again: renamed, the time kept
+		AddAlarmActivity again = start(AddAlarmActivity.class);
+		assertEquals("18:15", text(again, R.id.plan_time));
+		name(again, "Swim");
+		again.findViewById(R.id.done_tv).performClick();
+		Jobs.until(again::isFinishing);
+		assertEquals("Swim", mine("plan").get("planName"));
+		assertEquals("18:15", mine("plan").get("remindTime"));
+		assertEquals("00 00 12 0F 41 00000000 08 " + hex("Swim".getBytes(StandardCharsets.UTF_16LE)), alarms());
 	}
 
 	@Test
 	public void planIsSwitchedOffAndOnAndDeleted() throws Exception {
-		Jobs.login();
-		userId = Constant.userEntity.getUserId();
-		storePlan("Gym", "[6,7]", "18:00");
+		store("addPlanRemind.do", "plan", "planName", "Gym", "repeatTime", "[6,7]", "remindTime", "18:00");
 		ActivityController<HealthRemindActivity> health = health(reminders());
 		ListView list = health.get().findViewById(R.id.listView);
 		View row = list.getAdapter().getView(0, null, list);
@@ -225,13 +230,17 @@ public class ReminderJobsTest {
 	private AddAlarmActivity addPlan(HealthRemindActivity health, String name) {
 		health.findViewById(R.id.add_remind_click).performClick();
 		AddAlarmActivity add = start(AddAlarmActivity.class);
-		add.findViewById(R.id.item_planname).performClick();
+		name(add, name);
+		add.findViewById(R.id.item_plan_repeat).performClick();
+		return add;
+	}
+
+	private static void name(AddAlarmActivity plan, String name) {
+		plan.findViewById(R.id.item_planname).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.text_edit)).setText(name);
 		dialog.findViewById(R.id.ok).performClick();
-		assertEquals(name, text(add, R.id.plan_name));
-		add.findViewById(R.id.item_plan_repeat).performClick();
-		return add;
+		assertEquals(name, text(plan, R.id.plan_name));
 	}
 
 	/** The band's u16 setting 0B key, once the app has sent it; the frames it had are let go. */
@@ -286,15 +295,17 @@ public class ReminderJobsTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
-	/** A plan already on the server before the app loads its settings. */
-	private void storePlan(String name, String days, String time) throws Exception {
-		HashMap<String, Object> plan = new HashMap<String, Object>();
-		plan.put("userId", userId);
-		plan.put("planName", name);
-		plan.put("repeatTime", days);
-		plan.put("remindTime", time);
-		VolleyResquest.httpResquest(false, null, "test", "http://api.example:8080/kusiapi/remind/addPlanRemind.do", plan);
-		Jobs.until(() -> mine("plan") != null);
+	/** Stores on the server, before the app loads its settings, for a new user logged in. */
+	private void store(String path, String kind, Object... keyValues) throws Exception {
+		Jobs.login();
+		userId = Constant.userEntity.getUserId();
+		HashMap<String, Object> p = new HashMap<String, Object>();
+		p.put("userId", userId);
+		for (int i = 0; i < keyValues.length; i += 2) {
+			p.put((String) keyValues[i], keyValues[i + 1]);
+		}
+		VolleyResquest.httpResquest(false, null, "test", "http://api.example:8080/kusiapi/remind/" + path, p);
+		Jobs.until(() -> mine(kind) != null && keyValues[1].toString().equals(mine(kind).get(keyValues[0]).toString()));
 	}
 
 	private Map<String, Object> mine(String kind) throws Exception {

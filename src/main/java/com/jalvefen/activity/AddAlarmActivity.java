@@ -919,7 +919,7 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener
 			{
 				AlarmPlanData alarmPlanData = new AlarmPlanData();
 				alarmPlanData.setRemindTime(AddAlarmActivity.remindTime);
-				alarmPlanData.setRemindUtc(AddAlarmActivity.remindTime);
+				alarmPlanData.setRemindUtc(AddAlarmActivity.remindTime.length() > 5 ? AddAlarmActivity.remindTime : null);
 				alarmPlanData.setId(planId);
 				alarmPlanData.setPlanName(alarmPlanName);
 				alarmPlanData.setOpenStatus(AddAlarmActivity.openStatus);

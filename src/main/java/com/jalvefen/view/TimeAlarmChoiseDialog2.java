@@ -27,7 +27,7 @@ public class TimeAlarmChoiseDialog2 extends Dialog implements OnClickListener {
 	private BthSaveDialogListener listener;
 	private TextView label_name;
 	private String title;
-	String yearLabel = "9";
+	String yearLabel = "09";
 	String monthLabel = "30";
 	String alarmtime;
 
