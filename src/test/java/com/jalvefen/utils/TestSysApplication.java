@@ -21,7 +21,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Robolectric runs this in place of SysApplication (its naming rule). Robolectric does not bind
  * services by itself, so the two services SysApplication binds are created here and handed to its
- * bindService calls; everything else is SysApplication's own start.
+ * bindService calls; everything else is SysApplication's own start. Robolectric makes a new application for
+ * each test while statics live on: what a new process would not have is let go.
  */
 public class TestSysApplication extends SysApplication {
 
