@@ -89,10 +89,14 @@ public class FakeBand {
 		}
 	}
 
-	/** Whether the app has a live connection with notifications on (the channel is open). */
+	/** Whether the app holds a live connection to it. */
+	public boolean connected() {
+		return link != null && shadowOf(link.gatt).isConnected() && !shadowOf(link.gatt).isClosed();
+	}
+
+	/** Whether the app's channel is open: connected, with notifications on. */
 	public boolean linked() {
-		return link != null && !link.notifying.isEmpty() && shadowOf(link.gatt).isConnected()
-				&& !shadowOf(link.gatt).isClosed();
+		return connected() && !link.notifying.isEmpty();
 	}
 
 	/** What the app wrote: whole frames (new protocol), packets (old protocol). */

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.jalvefen.activity.MainActivity;
 import com.jalvefen.ble.BleConstant;
 import com.jalvefen.ble.BleState;
+import com.jalvefen.ble.HeartState;
 import com.jalvefen.callback.ICallbackResult;
 import com.jalvefen.db.CommentDBHelper;
 import com.jalvefen.entity.RegisterUserWrapper;
@@ -93,6 +94,19 @@ public final class Jobs {
 		return email;
 	}
 
+	/** The app's Bluetooth statics as at a fresh start (statics outlive a test in this JVM). */
+	public static void freshBluetooth() {
+		BleState.bleStatus = 10;
+		BleState.bleOldProtocolSyncNrtStatus = 60;
+		BleConstant.BraceletMac = null;
+		BleConstant.decideProtocol = 0;
+		Constant.BroadcastReceiverType = 0;
+		Constant.RtNotify = 1;
+		Array.isGettingNrtData = false;
+		HeartState.Heartisconnected = false;
+		HeartState.isfirstconnect = 0;
+	}
+
 	/**
 	 * Stores the band for the logged-in user as the add-device screen's Next does (table bledrivce, prefs shouhuan),
 	 * opens the main screen, whose step tab reconnects the stored band, and waits till the band's channel is open
@@ -100,11 +114,7 @@ public final class Jobs {
 	 * statics are set as at a fresh start first.
 	 */
 	public static MainActivity linkBand(FakeBand band) throws Exception {
-		BleState.bleStatus = 10;
-		BleConstant.BraceletMac = null;
-		Constant.BroadcastReceiverType = 0;
-		Constant.RtNotify = 1;
-		Array.isGettingNrtData = false;
+		freshBluetooth();
 		CommentDBHelper db = CommentDBHelper.getInstance(RuntimeEnvironment.getApplication());
 		db.openWrite();
 		db.insertbledrivce(band.device.getName(), band.device.getAddress(), "shouhuan", 1,

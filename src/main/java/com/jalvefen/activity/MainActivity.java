@@ -419,7 +419,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 
 							// 未接来电的时间
 							Date missCallDate = new Date(date);
-							SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss");// 设置日期格式
+							SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");// 设置日期格式
 							String missCalltime = df.format(missCallDate.getTime());
 
 							int whenHH = Integer.parseInt(missCalltime.substring(0, 2));
@@ -565,7 +565,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 						Log.e("moofit-qq", "nowQQtime" + nowQQtime);
 						
 						Date date = new Date(nowTime);
-						SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss");// 设置日期格式
+						SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");// 设置日期格式
 						String time = df.format(date.getTime());
 						
 						int whenHH = Integer.parseInt(time.substring(0, 2));

@@ -194,6 +194,7 @@ public class sleepanalysis {
             sleep.setSleepQuality(sleepquality);
             sleep.setIsupload(0);
             sleep.setMarktime(test);
+            com.jalvefen.db.CommentDBHelper.getInstance(com.jalvefen.utils.SysApplication.getAppContext()).insertsleepdayData(sleep);
 
 
         }

@@ -38,7 +38,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 						Array.AndroidCallInfo.ctrlCode = 0;   //挂断
 
 						if(BleConstant.decideProtocol == 2){
-							SysApplication.getmBluetoothLeService().write_call(BleCallRemindCmd.sendCommingCall());
+							SysApplication.getmBluetoothLeService().write_call(BleCallRemindCmd.sendCommingCallReject());
 						}else{
 							msg.what = 2;
 							msg.arg1 = 13;  //电话
@@ -54,7 +54,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 						isCalling = true;
 						Log.d("phonecall", "响铃:来电号码" + incomingNumber);
 						if(BleConstant.decideProtocol == 2){
-                            SysApplication.getmBluetoothLeService().write_call(BleCallRemindCmd.sendCommingCallReject());
+                            SysApplication.getmBluetoothLeService().write_call(BleCallRemindCmd.sendCommingCall());
 						}else{
                             mFileUploadListener.CallUpload(incomingNumber,isCalling);
 						}
