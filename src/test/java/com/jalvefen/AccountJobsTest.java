@@ -12,9 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.jalvefen.activity.FindPassWordActivity;
 import com.jalvefen.activity.LoginActivity;
 import com.jalvefen.activity.MainActivity;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -253,10 +249,6 @@ public class AccountJobsTest {
 	/** A new user logged in, the main screen up, its Settings tab opened and the row clicked. */
 	private static void settings(int row) throws Exception {
 		Jobs.login();
-		// Robolectric's ActivityThread cannot answer the SDK-sandbox check MainActivity's tabs (LocalActivityManager) pass
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.rb_user_setting);
 		click(main.getLocalActivityManager().getActivity("four"), row);

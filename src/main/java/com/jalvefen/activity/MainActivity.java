@@ -541,7 +541,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 					Log.e("moofit", "WX消息"+nowText + "WX消息时间" + nowTime);
 
 					Date date = new Date(nowTime);
-					SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss");// 设置日期格式
+					SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");// 设置日期格式
 					String time = df.format(date.getTime());
 
 					int whenHH = Integer.parseInt(time.substring(0, 2));
