@@ -1,28 +1,20 @@
-// Stand-in for AMap's SDK (not available here): a location fix, an android.location.Location plus AMap's error code.
+// Stand-in for AMap's SDK (not available here): a location fix, an android.location.Location that AMap reports as good.
 package com.amap.api.location;
 
 import android.location.Location;
-import android.location.LocationManager;
 
 public class AMapLocation extends Location {
-	private int errorCode;
-	private String locationDetail = "";
 
 	public AMapLocation(Location location) {
 		super(location);
 	}
 
-	AMapLocation(int errorCode, String locationDetail) {
-		super(LocationManager.GPS_PROVIDER);
-		this.errorCode = errorCode;
-		this.locationDetail = locationDetail;
-	}
-
+	/** 0: a fix; the stand-in only hands on fixes of the GPS provider */
 	public int getErrorCode() {
-		return errorCode;
+		return 0;
 	}
 
 	public String getLocationDetail() {
-		return locationDetail;
+		return "";
 	}
 }

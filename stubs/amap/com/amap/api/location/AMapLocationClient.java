@@ -26,13 +26,7 @@ public class AMapLocationClient implements LocationListener {
 	}
 
 	public void startLocation() {
-		try {
-			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-					option.interval, 0, this);
-		} catch (SecurityException e) {
-			// AMap reports a missing location permission as error 12
-			listener.onLocationChanged(new AMapLocation(12, e.getMessage()));
-		}
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.interval, 0, this);
 	}
 
 	public void stopLocation() {

@@ -1,4 +1,4 @@
-// Stand-in for AMap's SDK (not available here): keeps the camera, polylines and my-location settings put on the map.
+// Stand-in for AMap's SDK (not available here): keeps the camera and polylines put on the map and follows my location.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -16,9 +16,7 @@ public class AMap {
 	private float cameraZoom = 10;
 	private List<Polyline> polylines = new ArrayList<Polyline>();
 	private UiSettings uiSettings = new UiSettings();
-	private MyLocationStyle myLocationStyle;
 	private LocationSource locationSource;
-	private boolean myLocationEnabled;
 	private int myLocationType = 1;
 	private Location myLocation;
 
@@ -47,7 +45,6 @@ public class AMap {
 	}
 
 	public void setMyLocationStyle(MyLocationStyle style) {
-		myLocationStyle = style;
 	}
 
 	public void setLocationSource(LocationSource source) {
@@ -60,7 +57,6 @@ public class AMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 		if (locationSource == null) {
 			return;
 		}
@@ -90,17 +86,5 @@ public class AMap {
 
 	public List<Polyline> getPolylines() {
 		return polylines;
-	}
-
-	public MyLocationStyle getMyLocationStyle() {
-		return myLocationStyle;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
-	public Location getMyLocation() {
-		return myLocation;
 	}
 }

@@ -1,14 +1,5 @@
-// Stand-in for AMap's SDK (not available here): a marker image, kept as its drawable resource id.
+// Stand-in for AMap's SDK (not available here): a marker image (nothing is drawn).
 package com.amap.api.maps.model;
 
 public class BitmapDescriptor {
-	private int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
-
-	public int getResourceId() {
-		return resourceId;
-	}
 }

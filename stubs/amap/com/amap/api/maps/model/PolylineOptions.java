@@ -1,4 +1,4 @@
-// Stand-in for AMap's SDK (not available here): the points and colour of a line to draw.
+// Stand-in for AMap's SDK (not available here): the points of a line to draw.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -6,7 +6,6 @@ import java.util.List;
 
 public class PolylineOptions {
 	List<LatLng> points = new ArrayList<LatLng>();
-	int color = 0xff000000;
 
 	public PolylineOptions add(LatLng point) {
 		points.add(point);
@@ -14,7 +13,6 @@ public class PolylineOptions {
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 }
