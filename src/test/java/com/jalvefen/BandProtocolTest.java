@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalvefen.Jobs.bytes;
+import static com.jalvefen.Jobs.idle;
+import static com.jalvefen.Jobs.idleFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.os.Looper;
 import android.os.Message;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +28,6 @@ import com.jalvefen.utils.SharedPreUtils;
 import com.jalvefen.utils.SysApplication;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -62,9 +63,9 @@ public class BandProtocolTest {
 		Array.UploadSettingWaterTime w = Array.UploadSettingTime.waterInfo;
 		w.startTimeHH1 = 8; w.startTimeMM1 = 0; w.EndTimeHH1 = 12; w.EndTimeMM1 = 30;
 		w.startTimeHH2 = 14; w.startTimeMM2 = 0; w.EndTimeHH2 = 18; w.EndTimeMM2 = 0; w.period = 300;
-		assertArrayEquals(b(0x05, 0x01), send(band, 11, 15));
-		assertArrayEquals(b(0x00, 0x03), send(band, 11, 16));
-		assertArrayEquals(b(3, 8, 0, 12, 30, 14, 0, 18, 0, 0x01, 0x2C), send(band, 11, 17));
+		assertArrayEquals(bytes(0x05, 0x01), send(band, 11, 15));
+		assertArrayEquals(bytes(0x00, 0x03), send(band, 11, 16));
+		assertArrayEquals(bytes(3, 8, 0, 12, 30, 14, 0, 18, 0, 0x01, 0x2C), send(band, 11, 17));
 		Array.SettingAlarmTime alarms = Array.UploadSettingTime.settingAlarmTime;
 		for (Array.UploadSettingAlarmTime a : alarms.alarmInfo) {
 			a.isAvailable = false;
@@ -72,23 +73,23 @@ public class BandProtocolTest {
 		alarm(alarms.alarmInfo[0], 0, 0, 7, 30, 0x3E, 0, "Run");
 		alarm(alarms.alarmInfo[3], 3, 1, 9, 5, 0, 0x12345678, "");
 		alarms.isUploadAllAlarm = true;// several alarms: a frame over 20 bytes, written in pieces
-		assertArrayEquals(b(0, 0, 7, 30, 0x3E, 0, 0, 0, 0, 6, 'R', 0, 'u', 0, 'n', 0, 3, 1, 9, 5, 0, 0x12, 0x34, 0x56,
+		assertArrayEquals(bytes(0, 0, 7, 30, 0x3E, 0, 0, 0, 0, 6, 'R', 0, 'u', 0, 'n', 0, 3, 1, 9, 5, 0, 0x12, 0x34, 0x56,
 				0x78, 0), send(band, 11, 19));
 		alarms.isUploadAllAlarm = false;
 		alarms.needUploadAlarmSeq = 3;
-		assertArrayEquals(b(3, 1, 9, 5, 0, 0x12, 0x34, 0x56, 0x78, 0), send(band, 11, 19));
+		assertArrayEquals(bytes(3, 1, 9, 5, 0, 0x12, 0x34, 0x56, 0x78, 0), send(band, 11, 19));
 		Array.AndroidCallInfo.ctrlCode = 1;
 		Array.AndroidCallInfo.phoneNumber = "Alice Smith".getBytes();
 		Array.AndroidCallInfo.phoneNumLen = 5;// only what the caller allows
-		assertArrayEquals(b(1, 5, 'A', 'l', 'i', 'c', 'e'), send(band, 13, 27));
+		assertArrayEquals(bytes(1, 5, 'A', 'l', 'i', 'c', 'e'), send(band, 13, 27));
 		Array.AndroidMsgInfo.msgTotal = 1;
 		Array.AndroidMsgInfo.msgType = 2;
 		Array.AndroidMsgInfo.msgWhenHH = 21; Array.AndroidMsgInfo.msgWhenMM = 5; Array.AndroidMsgInfo.msgWhenSS = 9;
 		Array.AndroidMsgInfo.msgContxt = "Hi!".getBytes();
 		Array.AndroidMsgInfo.msgContxtLen = 3;
-		assertArrayEquals(b(1, 2, 21, 5, 9, 3, 'H', 'i', '!'), send(band, 13, 28));
+		assertArrayEquals(bytes(1, 2, 21, 5, 9, 3, 'H', 'i', '!'), send(band, 13, 28));
 		Array.syncUtc.lastSyncUtc = 0x01020304L;
-		assertArrayEquals(b(1, 2, 3, 4), send(band, 14, 29));
+		assertArrayEquals(bytes(1, 2, 3, 4), send(band, 14, 29));
 		int frames = band.received().size();
 		send(band, 11, 99);// no such command: nothing written
 		assertEquals(frames, band.received().size());
@@ -101,10 +102,10 @@ public class BandProtocolTest {
 		Array.DeviceSurport.RemindField = 0;
 		Jobs.linkBand(band);
 		assertEquals(0x09, Array.DeviceSurport.RemindField);
-		byte[] live = FakeBand.frame(0x0E, 0x03, b(0, 0, 0x04, 0xD2, 0, 0, 0x02, 0x37, 0, 0, 0x03, 0x7A));
+		byte[] live = FakeBand.frame(0x0E, 0x03, bytes(0, 0, 0x04, 0xD2, 0, 0, 0x02, 0x37, 0, 0, 0x03, 0x7A));
 		byte[] bad = live.clone();
 		bad[bad.length - 1]++;
-		band.send(b(0x01, 0x02), bad);// not a frame head, a wrong sum: both dropped
+		band.send(bytes(0x01, 0x02), bad);// not a frame head, a wrong sum: both dropped
 		band.send(Arrays.copyOf(live, 3), Arrays.copyOfRange(live, 3, live.length));// split inside the header
 		idle();
 		assertEquals(1234, Array.RtCtrlData.totalSteps);
@@ -136,7 +137,7 @@ public class BandProtocolTest {
 	public void oldProtocolLiveAndHistoryPacketsAreDecoded() throws Exception {
 		FakeBand band = new FakeBand(2, false, "Old band", "AA:00:00:00:00:03");
 		Jobs.linkBand(band);
-		assertArrayEquals(b(0x31, 0x34), band.received().get(0));// live data on
+		assertArrayEquals(bytes(0x31, 0x34), band.received().get(0));// live data on
 		band.live(4321, 1230, 0);
 		idle();
 		assertEquals(4321, Array.notifyStps);
@@ -149,8 +150,8 @@ public class BandProtocolTest {
 		SysSendMsg.StartTimerMsg(1, 30, 1000, false);// as the step screen's sync does
 		idleFor(2);
 		int n = band.received().size();
-		assertArrayEquals(b(0x30, 0x34, 0, 0, 0, 0), band.received().get(n - 2));
-		assertArrayEquals(b(0x31, 0x34), band.received().get(n - 1));// back to live data after the history
+		assertArrayEquals(bytes(0x30, 0x34, 0, 0, 0, 0), band.received().get(n - 2));
+		assertArrayEquals(bytes(0x31, 0x34), band.received().get(n - 1));// back to live data after the history
 		assertEquals(1, Constant.RtNotify);
 		assertEquals(700, db().getstepbiaoji("2025-03-03").walkCounts);
 		assertEquals(1, sleepAt(t - 7 * 3600, t - 7 * 3600));
@@ -248,21 +249,5 @@ public class BandProtocolTest {
 
 	private static long u32(byte[] p) {
 		return ((p[0] & 0xFFL) << 24) | ((p[1] & 0xFF) << 16) | ((p[2] & 0xFF) << 8) | (p[3] & 0xFF);
-	}
-
-	private static byte[] b(int... v) {
-		byte[] out = new byte[v.length];
-		for (int i = 0; i < v.length; i++) {
-			out[i] = (byte) v[i];
-		}
-		return out;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void idleFor(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalvefen.Jobs.bytes;
+import static com.jalvefen.Jobs.idle;
+import static com.jalvefen.Jobs.idleFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +20,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -42,7 +44,6 @@ import com.jalvefen.utils.SharedPreUtils;
 import com.jalvefen.utils.SysApplication;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -91,7 +92,7 @@ public class DeviceJobsTest {
 		done.findViewById(R.id.btn_add_device).performClick();
 		done = add(start(AddBleForBlueToothActivity.class), old);
 		assertEquals("2", bands().get(0)[5]);// the old-protocol band takes the band's place
-		assertArrayEquals(b(0x31, 0x34), old.received().get(0));
+		assertArrayEquals(bytes(0x31, 0x34), old.received().get(0));
 
 		FakeBand belt = new FakeBand(0, true, "Belt", "AB:00:00:00:01:03");
 		done.findViewById(R.id.btn_add_device).performClick();
@@ -236,7 +237,7 @@ public class DeviceJobsTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 
 		call(TelephonyManager.CALL_STATE_RINGING);
-		assertArrayEquals(concat(b(1, 15), "Alexandra Montg".getBytes()), band.payload(13, 27));
+		assertArrayEquals(concat(bytes(1, 15), "Alexandra Montg".getBytes()), band.payload(13, 27));
 		call(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(0, band.payload(13, 27)[0]);
 
@@ -272,9 +273,9 @@ public class DeviceJobsTest {
 		FakeBand old = new FakeBand(2, false, "Old band", "AB:00:00:00:06:02");
 		Jobs.linkBand(old);
 		call(TelephonyManager.CALL_STATE_RINGING);
-		assertArrayEquals(b(0x1B, 0x01), old.received().get(old.received().size() - 1));
+		assertArrayEquals(bytes(0x1B, 0x01), old.received().get(old.received().size() - 1));
 		call(TelephonyManager.CALL_STATE_IDLE);
-		assertArrayEquals(b(0x1B, 0x00), old.received().get(old.received().size() - 1));
+		assertArrayEquals(bytes(0x1B, 0x00), old.received().get(old.received().size() - 1));
 	}
 
 	@Test
@@ -431,7 +432,7 @@ public class DeviceJobsTest {
 	private static void alert(FakeBand band, int type, int hh, int mm, int ss, String text) {
 		List<byte[]> all = alerts(band);
 		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-		assertArrayEquals(concat(b(1, type, hh, mm, ss, bytes.length), bytes), all.get(all.size() - 1));
+		assertArrayEquals(concat(bytes(1, type, hh, mm, ss, bytes.length), bytes), all.get(all.size() - 1));
 	}
 
 	private static ContentValues values(Object... pairs) {
@@ -503,21 +504,5 @@ public class DeviceJobsTest {
 		byte[] out = Arrays.copyOf(a, a.length + b.length);
 		System.arraycopy(b, 0, out, a.length, b.length);
 		return out;
-	}
-
-	private static byte[] b(int... v) {
-		byte[] out = new byte[v.length];
-		for (int i = 0; i < v.length; i++) {
-			out[i] = (byte) v[i];
-		}
-		return out;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void idleFor(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 }

@@ -131,4 +131,23 @@ public final class Jobs {
 		}
 		return main;
 	}
+
+	/** The bytes of these values. */
+	public static byte[] bytes(int... values) {
+		byte[] out = new byte[values.length];
+		for (int i = 0; i < values.length; i++) {
+			out[i] = (byte) values[i];
+		}
+		return out;
+	}
+
+	/** Runs what is due on the main looper now. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper on for this many seconds of its clock. */
+	public static void idleFor(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
 }
