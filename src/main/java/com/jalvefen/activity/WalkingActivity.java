@@ -1043,7 +1043,10 @@ public class WalkingActivity extends Activity implements LocationSource,
 			listdata = new ArrayList<WalkEntity>();
 			iszanting = true;
 			isexit = false;
-			isqiehuan = false; firstdian = true; newjuli = 0; newtime = 0;
+			isqiehuan = false;
+			firstdian = true;
+			newjuli = 0;
+			newtime = 0;
 			recLen_view.setVisibility(View.VISIBLE);
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");

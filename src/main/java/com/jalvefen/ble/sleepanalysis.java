@@ -2,10 +2,12 @@ package com.jalvefen.ble;
 
 import android.util.Log;
 
+import com.jalvefen.db.CommentDBHelper;
 import com.jalvefen.entity.SleepData;
 import com.jalvefen.entity.UploadSleep;
 import com.jalvefen.utils.Array;
 import com.jalvefen.utils.SharedPreUtils;
+import com.jalvefen.utils.SysApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -194,7 +196,7 @@ public class sleepanalysis {
             sleep.setSleepQuality(sleepquality);
             sleep.setIsupload(0);
             sleep.setMarktime(test);
-            com.jalvefen.db.CommentDBHelper.getInstance(com.jalvefen.utils.SysApplication.getAppContext()).insertsleepdayData(sleep);
+            CommentDBHelper.getInstance(SysApplication.getAppContext()).insertsleepdayData(sleep);
 
 
         }

@@ -76,7 +76,8 @@ public class TimeAlarmChoiseDialog extends Dialog implements OnClickListener {
 		// alarmtime is "HH:mm"
 		String hours = alarmtime.substring(0, 2);
 		String mins = alarmtime.substring(3, 5);
-		yearLabel = hours; monthLabel = mins;
+		yearLabel = hours;
+		monthLabel = mins;
 
 		List<String> year = new ArrayList<String>();
 		for (int i = 0; i <= 23; i++) {
