@@ -22,6 +22,9 @@ import java.util.Calendar;
  * 计步周/月列表：每行一天的日期(MM-dd)、星期、步数
  */
 public class WalkdataAdapter extends BaseAdapter{
+	/** 星期日到星期六 */
+	private static final int[] WEEK = { R.string.zhou7, R.string.zhou1, R.string.zhou2, R.string.zhou3,
+			R.string.zhou4, R.string.zhou5, R.string.zhou6 };
 	ArrayList<StepEntity> listData_1;
 	Context context;
 	static Resources rescources =null;
@@ -66,36 +69,13 @@ public class WalkdataAdapter extends BaseAdapter{
 
 	//此处传入格式为"2013-09-27"
 	private String getWeek(String pTime) {
-		String Week = "";
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar c = Calendar.getInstance();
 		try {
-			c.setTime(format.parse(pTime));
+			c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(pTime));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 1) {
-			Week += rescources.getString(R.string.zhou7);
-		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 2) {
-			Week += rescources.getString(R.string.zhou1);
-		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 3) {
-			Week += rescources.getString(R.string.zhou2);
-		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 4) {
-			Week += rescources.getString(R.string.zhou3);
-		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 5) {
-			Week += rescources.getString(R.string.zhou4);
-		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 6) {
-			Week += rescources.getString(R.string.zhou5);
-		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 7) {
-			Week += rescources.getString(R.string.zhou6);
-		}
-		return Week;
+		return rescources.getString(WEEK[c.get(Calendar.DAY_OF_WEEK) - 1]);
 	}
 
 }
