@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 /** Account jobs from the launcher: e-mail login, login at start, register, forgot and change password, logout, third-party login. */
@@ -91,9 +93,10 @@ public class AccountJobsTest {
 		Jobs.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static Map<String, Object> user(String email) throws Exception {
+	/** The server's account of this e-mail or user id. */
+	private static Map<String, Object> user(String emailOrId) throws Exception {
 		for (Map<String, Object> u : Jobs.server().records("user")) {
-			if (email.equals(u.get("email"))) {
+			if (emailOrId.equals(u.get("email")) || emailOrId.equals(u.get("userId"))) {
 				return u;
 			}
 		}
@@ -272,9 +275,10 @@ public class AccountJobsTest {
 		Jobs.until(modify::isFinishing);
 		assertEquals("secret2", user(email).get("password"));
 
-		freshStart();
-		login(email, "secret1");
-		toast(string(R.string.http_error_code_4));
+		Constant.userEntity = null;
+		start(LoginActivity.class);
+		next(MainActivity.class);
+		assertEquals(user(email).get("userId"), Constant.userEntity.getUserId());
 	}
 
 	@Test
@@ -291,17 +295,39 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void thirdPartyLoginEntersAsThePlatformUserNextStart() throws Exception {
+	public void thirdPartyLoginEntersWithTheServersAccountNowAndNextStart() throws Exception {
 		int[] buttons = {R.id.btn_login_weixin, R.id.btn_login_qq, R.id.btn_login_sina};
 		String[] names = {"Wechat", "QQ", "SinaWeibo"};
-		for (int i = 0; i < buttons.length; i++) {
+		Map<String, String> accounts = new HashMap<String, String>();
+		for (int i = 0; i < buttons.length * 2; i++) {
 			freshStart();
-			click(start(LoginActivity.class), buttons[i]);
+			LoginActivity a = start(LoginActivity.class);
+			click(a, buttons[i % 3]);
+			next(MainActivity.class);
+			assertTrue(a.isFinishing());
 			assertEquals("third", pref("logintype"));
+			String userId = pref("userid");
+			assertEquals(userId, Constant.userEntity.getUserId());
+			Map<String, Object> u = user(userId);
+			assertEquals(names[i % 3], u.get("platform"));
+			assertTrue(u.get("openId").toString().startsWith(names[i % 3] + "_"));
+			if (i < 3) {
+				accounts.put(names[i], userId);
+				MainActivity.remindInfo.clear();
+				MainActivity.waterInfo.clear();
+				MainActivity.moveInfo.clear();
+				Robolectric.buildActivity(MainActivity.class).setup();
+				Jobs.until(() -> SharedPreUtils.getInstance().getInt("target_number", 0) == 10000
+						&& "".equals(SharedPreUtils.getInstance().getString("nickname", null)) && MainActivity.remindInfo.size() == 1
+						&& MainActivity.waterInfo.size() == 1 && MainActivity.moveInfo.size() == 1);
+			} else {
+				assertEquals(accounts.get(names[i % 3]), userId);
+			}
+			Constant.userEntity = null;
 			start(LoginActivity.class);
 			next(MainActivity.class);
-			assertTrue(Constant.userEntity.getUserId().startsWith(names[i] + "_"));
-			assertEquals(pref("userid"), Constant.userEntity.getUserId());
+			assertEquals(userId, Constant.userEntity.getUserId());
 		}
+		assertEquals(3, new HashSet<String>(accounts.values()).size());
 	}
 }

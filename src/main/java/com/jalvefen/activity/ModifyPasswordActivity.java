@@ -19,6 +19,7 @@ import com.jalvefen.callback.ICallbackResult;
 import com.jalvefen.entity.RegisterUserWrapper;
 import com.jalvefen.https.HttpUtils;
 import com.jalvefen.utils.Constant;
+import com.jalvefen.utils.SharedPreUtils;
 import com.jalvefen.utils.Util;
 import com.jalvefen.view.CustomProgress;
 
@@ -149,6 +150,7 @@ public class ModifyPasswordActivity extends Activity implements
 													RegisterUserWrapper.class);
 
 									if (reu.getStatus() == 1) {
+										SharedPreUtils.getInstance().addOrModify("password", newPw.getText().toString());
 										Util.finish(ModifyPasswordActivity.this);
 
 									} else {

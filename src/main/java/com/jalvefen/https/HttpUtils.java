@@ -20,6 +20,14 @@ public class HttpUtils {
 		post("http://api.example:8080/kusiapi/userbase/login.do", params, callback);
 	}
 
+	/** 第三方登录：平台和平台用户id对应的账号，第一次登录时创建 */
+	public static void loginForThird(String platform, String openId, ICallbackResult callback) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("platform", platform);
+		params.put("openId", openId);
+		post("http://api.example:8080/kusiapi/userbase/thirdLogin.do", params, callback);
+	}
+
 	/** 邮箱注册 */
 	public static void registerForEmail(String email, String password, ICallbackResult callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
