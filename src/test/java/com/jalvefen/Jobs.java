@@ -102,6 +102,8 @@ public final class Jobs {
 		BleConstant.decideProtocol = 0;
 		Constant.BroadcastReceiverType = 0;
 		Constant.RtNotify = 1;
+		Array.UploadCtrlSwitch.MsgSetting = 0;
+		Array.UploadCtrlSwitch.AlarmSetting = 0;
 		Array.isGettingNrtData = false;
 		HeartState.Heartisconnected = false;
 		HeartState.isfirstconnect = 0;

@@ -19,7 +19,6 @@ import com.jalvefen.activity.HealthRemindActivity;
 import com.jalvefen.activity.MainActivity;
 import com.jalvefen.activity.RemindSettingActivity;
 import com.jalvefen.https.VolleyResquest;
-import com.jalvefen.utils.Array;
 import com.jalvefen.utils.Constant;
 
 import org.junit.Test;
@@ -48,21 +47,22 @@ public class ReminderJobsTest {
 	private final FakeBand band = new FakeBand(1, false, "Band", "AA:00:00:00:07:01");
 
 	@Test
-	public void messageSwitchIsStoredAndSentToTheBand() throws Exception {
-		store("editDeviceRemind.do", "device", "qq", 1);
+	public void messageSwitchesAreStoredAndTheWholeSetSentToTheBand() throws Exception {
+		store("editDeviceRemind.do", "device", "qq", 1, "skype", 1);
 		RemindSettingActivity remind = reminders();
 		ImageView wechat = remind.findViewById(R.id.switch_item5);
 		assertEquals(R.drawable.oneband_remind_switch, shadowOf(((ImageView) remind.findViewById(R.id.switch_item4))
 				.getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.oneband_remind_switch1, shadowOf(wechat.getDrawable()).getCreatedFromResId());
-		int before = Array.UploadCtrlSwitch.MsgSetting;
 		wechat.performClick();
 		Jobs.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(remind.getString(R.string.succse), ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.oneband_remind_switch, shadowOf(wechat.getDrawable()).getCreatedFromResId());
 		assertEquals(1L, mine("device").get("weChat"));
 		assertEquals(1L, mine("device").get("qq"));
-		assertEquals(before | 1 << 11, sent(0x0F));
+		assertEquals(0x3800, sent(0x0F)); // QQ, Skype as loaded, and WeChat
+		remind.findViewById(R.id.switch_item1).performClick();
+		assertEquals(0x3900, sent(0x0F)); // and Call
 	}
 
 	@Test
@@ -143,6 +143,17 @@ public class ReminderJobsTest {
 		assertEquals("00 00 09 2D 0A 00000000 06 520075006E00|01 01 00 00 00 " + String.format("%08X", utc)
 				+ " 08 " + hex("Exam".getBytes(StandardCharsets.UTF_16LE)), alarms());
 		assertEquals(3, sent(0x10) & 3);
+
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1); // the one-time plan renamed: date and time kept
+		AddAlarmActivity edit = start(AddAlarmActivity.class);
+		name(edit, "Vet");
+		edit.findViewById(R.id.done_tv).performClick();
+		Jobs.until(edit::isFinishing);
+		assertEquals("2026-05-10 07:30", mine("plan", "planName", "Vet").get("remindTime"));
+		assertEquals("00 00 09 2D 0A 00000000 06 520075006E00|01 01 00 00 00 " + String.format("%08X", utc)
+				+ " 06 " + hex("Vet".getBytes(StandardCharsets.UTF_16LE)), alarms());
+		health.pause().resume();
+		assertEquals("2026-05-10 07:30", rowText(list, 1, R.id.item_alarm_time));
 	}
 
 	@Test
@@ -179,28 +190,30 @@ public class ReminderJobsTest {
 	}
 
 	@Test
-	public void planIsSwitchedOffAndOnAndDeleted() throws Exception {
+	public void loadedPlansAreListedSwitchedOffAndOnAndDeleted() throws Exception {
 		store("addPlanRemind.do", "plan", "planName", "Gym", "repeatTime", "[6,7]", "remindTime", "18:00");
+		store("addPlanRemind.do", "plan", "planName", "Swim", "repeatTime", "[2,4]", "remindTime", "07:00");
 		ActivityController<HealthRemindActivity> health = health(reminders());
 		ListView list = health.get().findViewById(R.id.listView);
+		assertEquals("Swim 周二 周四", rowText(list, 1, R.id.item_alram_info).replaceAll(" +", " ").trim());
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.item_switch_alarm).performClick();
 		Jobs.until(() -> Long.valueOf(2).equals(mine("plan").get("openStatus")));
 		Jobs.settle();
 		assertEquals(2, MainActivity.alarmPlanDatas.get(0).getOpenStatus());
-		assertEquals(0, sent(0x10) & 1);
+		assertEquals(2, sent(0x10)); // Swim's bit, as loaded, kept
 		row.findViewById(R.id.item_switch_alarm).performClick();
 		Jobs.until(() -> Long.valueOf(1).equals(mine("plan").get("openStatus")));
 		Jobs.settle();
 		assertEquals(1, MainActivity.alarmPlanDatas.get(0).getOpenStatus());
-		assertEquals(1, sent(0x10) & 1);
+		assertEquals(3, sent(0x10));
 		row.findViewById(R.id.item_delete_alarm).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-		Jobs.until(() -> mine("plan") == null);
+		Jobs.until(() -> mine("plan", "planName", "Gym") == null);
 		Jobs.settle();
 		assertEquals(health.get().getString(R.string.deletesuces), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, list.getAdapter().getCount());
-		assertEquals(0, sent(0x10) & 1);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, sent(0x10));
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -295,22 +308,26 @@ public class ReminderJobsTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
-	/** Stores on the server, before the app loads its settings, for a new user logged in. */
+	/** Stores on the server, before the app loads its settings, for the user (a new one logged in if none). */
 	private void store(String path, String kind, Object... keyValues) throws Exception {
-		Jobs.login();
-		userId = Constant.userEntity.getUserId();
+		if (userId == null) {
+			Jobs.login();
+			userId = Constant.userEntity.getUserId();
+		}
 		HashMap<String, Object> p = new HashMap<String, Object>();
 		p.put("userId", userId);
 		for (int i = 0; i < keyValues.length; i += 2) {
 			p.put((String) keyValues[i], keyValues[i + 1]);
 		}
 		VolleyResquest.httpResquest(false, null, "test", "http://api.example:8080/kusiapi/remind/" + path, p);
-		Jobs.until(() -> mine(kind) != null && keyValues[1].toString().equals(mine(kind).get(keyValues[0]).toString()));
+		Jobs.until(() -> mine(kind, keyValues[0], keyValues[1]) != null);
 	}
 
-	private Map<String, Object> mine(String kind) throws Exception {
+	/** The user's first record of this kind, or the first whose key (first value) holds the second value. */
+	private Map<String, Object> mine(String kind, Object... keyValue) throws Exception {
 		for (Map<String, Object> r : Jobs.server().records(kind)) {
-			if (userId.equals(String.valueOf(r.get("userId")))) {
+			if (userId.equals(String.valueOf(r.get("userId")))
+					&& (keyValue.length == 0 || keyValue[1].toString().equals(String.valueOf(r.get(keyValue[0]))))) {
 				return r;
 			}
 		}

@@ -167,6 +167,23 @@ public class SettingsJobsTest {
 		assertEquals("1990-07", prefs().getString("birthday", null));
 		assertEquals("5550199", prefs().getString("cellphone", null));
 		assertEquals(PHOTO_URL + fileId, prefs().getUserImage());
+
+		// another account, with no nickname yet: nothing changed, nothing to save; a first nickname is saved, no photo with it
+		Jobs.login();
+		String other = Constant.userEntity.getUserId();
+		post("userbase/modifyUser.do", "userId", other, "birthday", "1985-03");
+		for (String typed : new String[] {null, "Ivy"}) {
+			SettingUserActivity next = Robolectric.buildActivity(SettingUserActivity.class).setup().get();
+			Jobs.until(() -> "1985-03".equals(text(next, R.id.bornTimesetting)));
+			if (typed != null) {
+				((TextView) next.findViewById(R.id.ev_nickname)).setText(typed);
+			}
+			next.findViewById(R.id.view_titleLeft).performClick();
+			assertEquals(typed == null, next.isFinishing());
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+		Jobs.until(() -> "Ivy".equals(mine("user", other).get(0).get("nickname")));
+		assertEquals("", mine("user", other).get(0).get("photo"));
 	}
 
 	@Test

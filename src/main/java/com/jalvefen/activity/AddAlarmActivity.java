@@ -87,7 +87,7 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener
 		alarmNumber = intent.getIntExtra("Numbers", 0);
 		if (isEditPlan == 1){
 			if(remindUTC!=null){
-				remindTime ="08:00";
+				remindTime = remindUTC;
 				isOnce = 1;
 				plan_name.setText(alarmPlanName);
 				plan_time.setText(remindUTC);

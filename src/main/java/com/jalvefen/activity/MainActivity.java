@@ -680,6 +680,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 			remindStutasInfo.setOther(others);
 			remindStutasInfo.setId(id);
 			remindInfo.add(remindStutasInfo);
+			RemindSettingActivity.SendAllSwitch();
 		}
 
 
@@ -717,6 +718,9 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 				alarmPlanData.setDay(dayweek);
 				alarmPlanData.setNumbers(numbers);
 				alarmPlanDatas.add(alarmPlanData);		
+				if (openStatus == 1) {
+					Array.UploadCtrlSwitch.AlarmSetting |= 1 << numbers;
+				}
 
 			}
 		}

@@ -100,6 +100,7 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settinguser);
 		INSTANCE = this;
+		imageId = null;
 		year=getYear();
 		age1 = Integer.parseInt(year+ "") - Integer.parseInt(yearLabel);
 		initViews();
@@ -520,8 +521,7 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 		if ((!TextUtils.isEmpty(weight)
 				&& !TextUtils.isEmpty(weightview.getText().toString().trim()) && !weight
 					.equals(weightview.getText().toString().trim()))
-				|| (!TextUtils.isEmpty(nickname)
-						&& !TextUtils.isEmpty(ev_nickname.getText().toString()
+				|| (!TextUtils.isEmpty(ev_nickname.getText().toString()
 								.trim()) && !nickname.equals(ev_nickname
 						.getText().toString().trim()))
 				|| (!TextUtils.isEmpty(cellphone)

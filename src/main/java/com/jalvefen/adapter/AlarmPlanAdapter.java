@@ -112,7 +112,8 @@ public class AlarmPlanAdapter extends BaseAdapter {
 					&&  alarmPlanDatas.get(position).getDay()[6] == 7) {
 				repeatDate = "每天";
 			}
-		}else {		
+		}
+		if (repeatDate.equals("")) {
 			for(int i = 0;i<alarmPlanDatas.get(position).getDay().length;i++){
 				if( alarmPlanDatas.get(position).getDay()[i] == 1){
 					mon = "周一";
