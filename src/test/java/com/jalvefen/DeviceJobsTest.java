@@ -138,8 +138,12 @@ public class DeviceJobsTest {
 		for (int protocol = 1; protocol <= 2; protocol++) {
 			Jobs.login();
 			FakeBand band = new FakeBand(protocol, false, "Band", "AB:00:00:00:03:0" + protocol);
-			TextView icon = tab(Jobs.linkBand(band), "one").findViewById(R.id.blestate);
+			MainActivity main = Jobs.linkBand(band);
+			Activity steps = tab(main, "one");
+			TextView icon = steps.findViewById(R.id.blestate);
 			assertEquals(R.drawable.connect, shadowOf(icon.getBackground()).getCreatedFromResId());
+			deviceCentre(main).findViewById(R.id.item2).performClick();
+			start(AddBleForBlueToothActivity.class).onBackPressed();// Add device left with the phone's Back key
 			band.goAway();
 			idle();
 			assertEquals(R.drawable.disconnect, shadowOf(icon.getBackground()).getCreatedFromResId());
@@ -149,6 +153,9 @@ public class DeviceJobsTest {
 			assertEquals(R.drawable.connect, shadowOf(icon.getBackground()).getCreatedFromResId());
 			assertTrue(band.linked());
 			assertTrue(band.received().size() > sent);// the channel opened again
+			band.live(5005, 612, 1000);
+			idle();
+			assertEquals("5005", text(steps, R.id.tV_center));
 		}
 	}
 
@@ -217,6 +224,13 @@ public class DeviceJobsTest {
 			Jobs.until(() -> "23:15".equals(text(sleep, R.id.endtime)));
 			assertEquals("23:00", text(sleep, R.id.starttime));
 			assertEquals("15", text(sleep, R.id.tv_sleeptotalmin));
+
+			// logged out and in again: the band sends its whole history, one new quarter hour with it
+			band.keep(FakeBand.STEPS, midnight + 1800, 50, 10);
+			SharedPreUtils.clearData(RuntimeEnvironment.getApplication());
+			tab(Jobs.linkBand(band), "one").findViewById(R.id.blestate).performClick();
+			idleFor(2);
+			Jobs.until(() -> Long.valueOf(250).equals(mine("step", today).get("walkCounts")));
 		}
 	}
 

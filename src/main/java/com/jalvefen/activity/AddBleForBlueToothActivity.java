@@ -412,6 +412,14 @@ import org.json.JSONObject;
         }
     };
 
+    /**
+     * 物理返回键：同标题栏返回
+     */
+    @Override public void onBackPressed() {
+        Constant.BroadcastReceiverType = 0;
+        finish();
+    }
+
     @Override
     protected void onDestroy() {
         Log.e("Chris", "onDestroy");

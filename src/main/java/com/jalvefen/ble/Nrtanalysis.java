@@ -104,6 +104,9 @@ public class Nrtanalysis {
 			try {
 				JSONArray detail = new JSONArray(step.detailJson);
 				for (long[] r : days.get(day)) {
+					if (step.detailJson.contains(format(r[0], "yyyy-MM-dd HH:mm:ss"))) {
+						continue;// 这一刻钟已存过（历史再次同步），不再累加
+					}
 					JSONObject object = new JSONObject();
 					object.put("walkCounts", r[1]);
 					object.put("createTime", format(r[0], "yyyy-MM-dd HH:mm:ss"));
