@@ -1047,6 +1047,7 @@ public class WalkingActivity extends Activity implements LocationSource,
 			firstdian = true;
 			newjuli = 0;
 			newtime = 0;
+			xinlv = 0;
 			recLen_view.setVisibility(View.VISIBLE);
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");

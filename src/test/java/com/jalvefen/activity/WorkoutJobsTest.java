@@ -24,8 +24,10 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.jalvefen.Jobs;
 import com.jalvefen.R;
+import com.jalvefen.entity.Score;
 import com.jalvefen.https.VolleyResquest;
 import com.jalvefen.utils.Constant;
+import com.jalvefen.utils.SharedPreUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import band.FakeBand;
+
 /** Workout jobs: record a workout, its history, delete one (fixes come through Android's location service). */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutJobsTest {
@@ -60,14 +64,19 @@ public class WorkoutJobsTest {
 
 	@Test
 	public void recordAWorkout() throws Exception {
+		Jobs.freshBluetooth();
+		FakeBand belt = new FakeBand(0, true, "Belt", "AB:00:00:00:08:01");
+		SharedPreUtils.getInstance().addOrModify("heart", "{\"name\":\"Belt\",\"address\":\"AB:00:00:00:08:01\",\"bletype\":\"heart\"}");
 		ActivityController<WalkingActivity> c = Robolectric.buildActivity(WalkingActivity.class).setup();
 		WalkingActivity w = c.get();
 		w.timer = new LooperTimer();
 		w.timer1 = new LooperTimer();
 		w.timer2 = new LooperTimer();
+		Jobs.until(belt::linked);
 
-		// a false start, walked and discarded
+		// a false start, walked with a reading of the belt and discarded
 		startAndUnlock(w);
+		belt.heartRate(118);
 		walk(0, 14);
 		click(w, R.id.tv_pause);
 		click(w, R.id.tv_stop);
@@ -108,6 +117,7 @@ public class WorkoutJobsTest {
 		List<?> track = (List<?>) run.get("runMap"); // one point a minute: the fix at 56 s, 110 m on
 		assertEquals(1, track.size());
 		assertEquals(39.9 + 110 / 111195.0, (Double) ((Map<?, ?>) track.get(0)).get("latitude"), 1e-7);
+		assertEquals(0L, ((Map<?, ?>) track.get(0)).get("nowHeartRate")); // no reading in this workout
 		List<?> laps = (List<?>) run.get("paragraph");
 		assertEquals(2, laps.size());
 		assertEquals(0.13, (Double) ((Map<?, ?>) laps.get(0)).get("distance"), 0.002);
@@ -129,29 +139,35 @@ public class WorkoutJobsTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void workoutHistory() throws Exception {
 		LocalDate today = LocalDate.now();
 		addRun(today + " 08:00:00", 5.0, 1800, TRACK, LAPS);
+		addRun(today + " 20:00:00", 1.37, 600, "[]", "[]");
 		addRun(today.minusDays(7) + " 19:00:00", 3.0, 1200, "[]", "[]");
-		double month = today.minusDays(7).getMonthValue() == today.getMonthValue() ? 8.0 : 5.0;
+		boolean oneMonth = today.minusDays(7).getMonthValue() == today.getMonthValue();
+		String month = oneMonth ? "9.37" : "6.37";
 		ActivityController<RuningActivity> c = Robolectric.buildActivity(RuningActivity.class).setup();
 		RuningActivity r = c.get();
 		Jobs.settle();
-		// the week: its workouts, totals and one bar a day
-		assertEquals(1, rows(r, R.id.listView2));
-		assertEquals("5.0", text(r, R.id.tvkaluli));
-		assertEquals("00:30", text(r, R.id.tv_totaltime));
+		// it opens on the week: its workouts, totals and one bar a day, its height the day's metres
+		assertShown(r, R.id.zhoulin);
+		assertHidden(r, R.id.daylin, R.id.yuelin);
+		assertEquals(2, rows(r, R.id.listView2));
+		assertEquals("6.37", text(r, R.id.tvkaluli));
+		assertEquals("00:40", text(r, R.id.tv_totaltime));
 		int weekday = today.getDayOfWeek().getValue() % 7;
 		click(r, LINS[weekday]);
 		assertEquals(String.format("%02d-%02d", today.getMonthValue(), today.getDayOfMonth()), text(r, R.id.texttitleday));
-		assertEquals("5.0", text(r, R.id.texttitledate));
+		assertEquals("6.37", text(r, R.id.texttitledate));
+		assertEquals(6370, ((List<Score>) field(((ViewGroup) r.findViewById(LINS[weekday])).getChildAt(0), "score")).get(0).score);
 		assertEquals(1, ((ViewGroup) r.findViewById(LINS[(weekday + 1) % 7])).getChildCount());
 		click(r, R.id.iv_jian);
 		Jobs.settle();
 		assertEquals("3.0", text(r, R.id.tvkaluli));
 		click(r, R.id.iv_add);
 		Jobs.settle();
-		assertEquals("5.0", text(r, R.id.tvkaluli));
+		assertEquals("6.37", text(r, R.id.tvkaluli));
 
 		// a list row opens its day: times, distance, speeds, pace, heart rates, laps, charts and track
 		ListView list = r.findViewById(R.id.listView2);
@@ -160,7 +176,7 @@ public class WorkoutJobsTest {
 		assertTrue(((RadioButton) r.findViewById(R.id.rbDay)).isChecked());
 		assertShown(r, R.id.daylin);
 		assertTexts(r, "08:00", R.id.textView3, "08:30", R.id.tv_endtime, "5.0", R.id.tv_dis, "00:30:00", R.id.textView8, "300.0", R.id.textView11,
-				"12.5", R.id.textView20, "9.23", R.id.textView21, "6'30", R.id.textView22, "150", R.id.tv_highxin, "90", R.id.tv_lowxin,
+				"12.5", R.id.textView20, "9.23", R.id.textView21, "6'05", R.id.textView22, "150", R.id.tv_highxin, "90", R.id.tv_lowxin,
 				"120", R.id.tv_pinjunxin);
 		assertEquals(2, rows(r, R.id.listViewduan));
 		View speedChart = ((ViewGroup) r.findViewById(R.id.horizontalScrollView1)).getChildAt(0);
@@ -180,27 +196,30 @@ public class WorkoutJobsTest {
 		// the month: its total and its chart, a tap on a day showing that day's distance
 		((RadioButton) r.findViewById(R.id.rbMonth)).setChecked(true);
 		Jobs.settle();
-		assertEquals(String.valueOf(month), text(r, R.id.tv_gongliyue));
+		assertEquals(month, text(r, R.id.tv_gongliyue));
 		View chart = ((ViewGroup) r.findViewById(R.id.runmile)).getChildAt(0);
 		float x = (Integer) field(chart, "dd") * (today.getDayOfMonth() - 0.5f);
 		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 100, 0));
 		idle(0);
-		assertEquals("5.0", text(r, R.id.texttitledate1));
+		assertEquals("6.37", text(r, R.id.texttitledate1));
 		click(r, R.id.iv_jian);
 		Jobs.settle();
-		assertEquals(month == 8.0 ? "0.0" : "3.0", text(r, R.id.tv_gongliyue));
+		assertEquals(oneMonth ? "0.0" : "3.0", text(r, R.id.tv_gongliyue));
 		click(r, R.id.iv_add);
 		Jobs.settle();
-		assertEquals(String.valueOf(month), text(r, R.id.tv_gongliyue));
+		assertEquals(month, text(r, R.id.tv_gongliyue));
+		List<?> points = (List<?>) field(((ViewGroup) r.findViewById(R.id.runmile)).getChildAt(0), "data"); // metres, one a day
+		assertEquals(31, points.size());
+		assertEquals(6370, points.get(today.getDayOfMonth() - 1));
 
 		// left and opened again, it shows the week again
 		click(r, R.id.view_titleLeft);
 		c.pause().stop().destroy();
 		c = Robolectric.buildActivity(RuningActivity.class).setup();
 		Jobs.settle();
-		assertEquals(1, rows(c.get(), R.id.listView2));
+		assertEquals(2, rows(c.get(), R.id.listView2));
 		click(c.get(), LINS[weekday]);
-		assertEquals("5.0", text(c.get(), R.id.texttitledate));
+		assertEquals("6.37", text(c.get(), R.id.texttitledate));
 		c.pause().stop().destroy();
 	}
 
@@ -213,9 +232,9 @@ public class WorkoutJobsTest {
 		RuningActivity r = c.get();
 		Jobs.settle();
 		ListView list = r.findViewById(R.id.listView2);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Jobs.settle();
-		assertEquals("4.0", text(r, R.id.tv_dis));
+		assertEquals("2.0", text(r, R.id.tv_dis));
 		assertEquals(2, rows(r, R.id.listViewtoday));
 		click(r, R.id.delete);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -223,9 +242,14 @@ public class WorkoutJobsTest {
 		assertTrue(dialog.findViewById(R.id.dialog_btn_ok).performClick());
 		Jobs.until(() -> runs().size() == 1);
 		Jobs.settle();
-		assertEquals(2.0, ((Number) runs().get(0).get("distance")).doubleValue(), 0);
+		assertEquals(4.0, ((Number) runs().get(0).get("distance")).doubleValue(), 0);
 		assertEquals(1, rows(r, R.id.listViewtoday));
-		assertEquals("2.0", text(r, R.id.tv_dis));
+		assertEquals("4.0", text(r, R.id.tv_dis));
+		click(r, R.id.delete); // the workout shown now
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick());
+		Jobs.until(() -> runs().isEmpty());
+		Jobs.settle();
+		assertEquals("——", text(r, R.id.tv_dis));
 		c.pause().stop().destroy();
 	}
 
@@ -280,7 +304,7 @@ public class WorkoutJobsTest {
 		p.put("calorie", 300.0);
 		p.put("highestSpeed", 12.5);
 		p.put("avgSpeed", 9.23);
-		p.put("pace", 6.5);
+		p.put("pace", 6.09);
 		p.put("highestHeartRate", 150);
 		p.put("lowestHeartRate", 90);
 		p.put("avgtHeartRate", 120);
