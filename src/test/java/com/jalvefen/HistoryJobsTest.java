@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -74,19 +75,8 @@ public class HistoryJobsTest {
 		click(a, R.id.iv_jian);
 		assertEquals(label(TODAY.minusDays(1)), text(a, R.id.tv_gettime));
 		assertDay(a, 1);
-		// week: this week's bars and list, a bar's figures, then the week before
-		check(a, R.id.rbWeek);
-		LocalDate sunday = TODAY.minusDays(TODAY.getDayOfWeek().getValue() % 7);
-		assertWeek(a, sunday);
-		int today = (int) (TODAY.toEpochDay() - sunday.toEpochDay());
-		a.findViewById(LINS[2 * today]).performClick();
-		assertEquals(TODAY.format(MD), text(a, R.id.texttitleday));
-		assertEquals("1750 steps", text(a, R.id.tv_step));
-		assertEquals("70", text(a, R.id.texttitledate));
-		click(a, R.id.iv_jian);
-		assertWeek(a, sunday.minusDays(7));
 		click(a, R.id.iv_add);
-		assertWeek(a, sunday);
+		assertEquals("Today", text(a, R.id.tv_gettime));
 		// month: chart and list, a chart day's figures, a list row opens its day, next month is empty
 		check(a, R.id.rbMonth);
 		LocalDate first = TODAY.withDayOfMonth(1);
@@ -117,6 +107,32 @@ public class HistoryJobsTest {
 		click(a, R.id.iv_add);
 		assertEquals(0, ((List<Integer>) field(child(a, R.id.stepmonth), "data")).stream().mapToInt(i -> i).sum());
 		assertEquals("0 kcal", text(a, R.id.tvkaluli1));
+		// week: this week's bars and list, a bar's figures, then the week before
+		check(a, R.id.rbWeek);
+		LocalDate sunday = TODAY.minusDays(TODAY.getDayOfWeek().getValue() % 7);
+		assertWeek(a, sunday);
+		int today = (int) (TODAY.toEpochDay() - sunday.toEpochDay());
+		a.findViewById(LINS[2 * today]).performClick();
+		assertEquals(TODAY.format(MD), text(a, R.id.texttitleday));
+		assertEquals("1750 steps", text(a, R.id.tv_step));
+		assertEquals("70", text(a, R.id.texttitledate));
+		click(a, R.id.iv_jian);
+		assertWeek(a, sunday.minusDays(7));
+		click(a, R.id.iv_add);
+		assertWeek(a, sunday);
+		// the week holding the day moved to, across New Year and in a leap February
+		syncAgain();
+		HistoryActivity.weekMil = noon(LocalDate.of(2026, 1, 8));
+		click(a, R.id.iv_jian);
+		assertEquals("2026 week 1", text(a, R.id.tv_gettime));
+		assertStepWeek(a, LocalDate.of(2025, 12, 28));
+		click(a, R.id.iv_add);
+		assertEquals("2026 week 2", text(a, R.id.tv_gettime));
+		assertStepWeek(a, LocalDate.of(2026, 1, 4));
+		HistoryActivity.weekMil = noon(LocalDate.of(2024, 3, 7));
+		click(a, R.id.iv_jian);
+		assertEquals("2024 week 9", text(a, R.id.tv_gettime));
+		assertStepWeek(a, LocalDate.of(2024, 2, 25));
 	}
 
 	@Test
@@ -150,12 +166,8 @@ public class HistoryJobsTest {
 			hours.append(v == null ? "" : ((TextView) v).getText() + " ");
 		}
 		assertEquals("23 00 01 02 03 04 05 06 ", hours.toString());
-		// week: each night's quality under its date, the list; the week before
-		check(a, R.id.rbWeek);
-		LocalDate sunday = TODAY.minusDays(TODAY.getDayOfWeek().getValue() % 7);
-		assertSleepWeek(a, sunday);
-		click(a, R.id.iv_jian);
-		assertSleepWeek(a, sunday.minusDays(7));
+		click(a, R.id.iv_add);
+		assertNight(a, 0);
 		// month: the nights marked on the calendar; a marked day and a list row open that night; next month has none
 		check(a, R.id.rbMonth);
 		Object calendar = a.findViewById(R.id.popupwindow_calendar);
@@ -188,6 +200,24 @@ public class HistoryJobsTest {
 		click(a, R.id.iv_add);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.nodata).getVisibility());
 		assertEquals(0, list.getAdapter().getCount());
+		// week: each night's quality under its date, the list; the week before
+		check(a, R.id.rbWeek);
+		LocalDate sunday = TODAY.minusDays(TODAY.getDayOfWeek().getValue() % 7);
+		assertSleepWeek(a, sunday);
+		click(a, R.id.iv_jian);
+		assertSleepWeek(a, sunday.minusDays(7));
+		// the week holding the day moved to, across New Year
+		syncAgain();
+		SleepHistoryActivity.weekMil = noon(LocalDate.of(2026, 1, 8));
+		click(a, R.id.iv_jian);
+		assertEquals("2026 week 1", text(a, R.id.tv_gettime));
+		ViewGroup labels = (ViewGroup) a.findViewById(R.id.week1).getParent();
+		ViewGroup badges = (ViewGroup) a.findViewById(R.id.tv_tu1).getParent();
+		for (int j = 0; j < 7; j++) {
+			LocalDate d = LocalDate.of(2025, 12, 28).plusDays(j);
+			assertEquals(d.format(MD), ((TextView) labels.getChildAt((j + 6) % 7)).getText().toString());
+			assertEquals(d.toString(), OTHER_DAYS.contains(d) ? QUALITY[1] : 0, res(badges.getChildAt((j + 6) % 7)));
+		}
 	}
 
 	@Test
@@ -278,6 +308,36 @@ public class HistoryJobsTest {
 			rows += o < 0 ? "" : d.format(MD) + " " + steps(o) + " ";
 		}
 		assertEquals(rows, rows(a.findViewById(R.id.listView2), R.id.textView1, R.id.textView4));
+	}
+
+	/** Synced later: records of other years, 100 steps a day of the month at 08:00 and a night of quality 1. */
+	static final List<LocalDate> OTHER_DAYS = Arrays.asList(LocalDate.of(2025, 12, 28), LocalDate.of(2025, 12, 30),
+			LocalDate.of(2026, 1, 2), LocalDate.of(2026, 1, 4), LocalDate.of(2024, 2, 29));
+
+	static void syncAgain() throws Exception {
+		CommentDBHelper db = CommentDBHelper.getInstance(RuntimeEnvironment.getApplication()).openWrite();
+		for (LocalDate d : OTHER_DAYS) {
+			band(1, d.atTime(8, 0), 100 * d.getDayOfMonth(), 10);
+			db.insertsleepdayData(night(d, 1));
+		}
+		Nrtanalysis.setdata("A3", SysApplication.mBluetoothLeService, new Handler(Looper.getMainLooper()));
+		String user = String.valueOf(Constant.userEntity.getUserId());
+		Jobs.until(() -> Jobs.server().records("sleep").stream().filter(r -> user.equals(String.valueOf(r.get("userId")))).count() == 9
+				&& Jobs.server().records("step").stream().filter(r -> user.equals(String.valueOf(r.get("userId")))).count() == 9);
+	}
+
+	/** The step week from sunday: its day labels and step bars, from the records of OTHER_DAYS. */
+	static void assertStepWeek(Activity a, LocalDate sunday) throws Exception {
+		for (int j = 0; j < 7; j++) {
+			LocalDate d = sunday.plusDays(j);
+			assertEquals(d.format(MD), text(a, ZHOUS[j]));
+			assertEquals(d.toString(), OTHER_DAYS.contains(d) ? 100 * d.getDayOfMonth() : 0,
+					((List<Score>) field(child(a, LINS[2 * j + 1]), "score")).get(0).score);
+		}
+	}
+
+	static long noon(LocalDate d) {
+		return d.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 
 	static final int[] ZHOUS = { R.id.zhou1, R.id.zhou2, R.id.zhou3, R.id.zhou4, R.id.zhou5, R.id.zhou6, R.id.zhou7 };

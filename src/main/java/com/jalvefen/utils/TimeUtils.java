@@ -24,12 +24,20 @@ public class TimeUtils {
 		return new SimpleDateFormat("MM-dd").format(date);
 	}
 
-	/** "MM-dd" -> 后一天 "MM-dd"（按今年算闰年） */
-	public static String getAddDateTime3(String day) {
+	/** 周年 weekYear 第 week 周的周日往后 days 天（0 为周日）"MM-dd"，跨年和闰年按真实日期 */
+	public static String getAddDateTime3(int weekYear, int week, int days) {
+		return new SimpleDateFormat("MM-dd").format(getWeekDay(weekYear, week, days));
+	}
+
+	/** 周年 weekYear 第 week 周的周日 "yyyy-MM-dd"，请求一周数据用 */
+	public static String getWeekSunday(int weekYear, int week) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(getWeekDay(weekYear, week, 0));
+	}
+
+	private static Date getWeekDay(int weekYear, int week, int days) {
 		Calendar cal = Calendar.getInstance();
-		cal.set(cal.get(Calendar.YEAR), Integer.parseInt(day.substring(0, 2)) - 1,
-				Integer.parseInt(day.substring(3, 5)));
-		cal.add(Calendar.DATE, 1);
-		return new SimpleDateFormat("MM-dd").format(cal.getTime());
+		cal.setWeekDate(weekYear, week, Calendar.SUNDAY);
+		cal.add(Calendar.DATE, days);
+		return cal.getTime();
 	}
 }

@@ -21,9 +21,9 @@ import java.util.Date;
 
 public class Util {
 
-	/** 前后翻页返回给历史界面的格式，界面再用同样的格式解析 */
+	/** 前后翻页返回给历史界面的格式，界面再用同样的格式解析（周用周年 YYYY，界面按 yyyy 解析得到该周的周日） */
 	private static final String DAY_FORMAT = "yyyy年MM月dd日";
-	private static final String WEEK_FORMAT = "yyyy年第w周";
+	private static final String WEEK_FORMAT = "YYYY年第w周";
 	private static final String MONTH_FORMAT = "yyyy年MM月";
 
 	private static Typeface typeface;
@@ -175,6 +175,13 @@ public class Util {
 	public static String getAfterWeek(long mil) {
 		HistoryActivity.weekMil = add(mil, Calendar.DATE, 7);
 		return format(WEEK_FORMAT, HistoryActivity.weekMil);
+	}
+
+	/** mil 所在周的周年：年末几天属于下一年第1周 */
+	public static int getWeekYear(long mil) {
+		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(mil);
+		return cal.getWeekYear();
 	}
 
 	public static String getBeforeMonth(long mil) {

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -165,6 +166,7 @@ public class WorkoutJobsTest {
 		click(r, R.id.iv_jian);
 		Jobs.settle();
 		assertEquals("3.0", text(r, R.id.tvkaluli));
+		assertEquals(today.minusDays(weekday + 7).format(DateTimeFormatter.ofPattern("MM-dd")), text(r, R.id.zhou1)); // its Sunday
 		click(r, R.id.iv_add);
 		Jobs.settle();
 		assertEquals("6.37", text(r, R.id.tvkaluli));
