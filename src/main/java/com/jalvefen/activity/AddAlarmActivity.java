@@ -87,7 +87,7 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener
 		alarmNumber = intent.getIntExtra("Numbers", 0);
 		if (isEditPlan == 1){
 			if(remindUTC!=null){
-				remindTime = remindUTC;
+				remindTime ="08:00";
 				isOnce = 1;
 				plan_name.setText(alarmPlanName);
 				plan_time.setText(remindUTC);
@@ -169,6 +169,9 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener
 				break;
 			case R.id.done_tv: // 保存
 				if (isEditPlan == 1){
+					if (isOnce == 1){
+						remindTime = plan_time.getText().toString();// 单次提醒保存显示的日期时间
+					}
 					if (MainActivity.alarmPlanDatas.size() != 0){
 						for (int i = 0; i < MainActivity.alarmPlanDatas.size(); i++){
 							if (MainActivity.alarmPlanDatas.get(i).getId() == planId){
