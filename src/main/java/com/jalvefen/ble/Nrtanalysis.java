@@ -104,12 +104,13 @@ public class Nrtanalysis {
 			try {
 				JSONArray detail = new JSONArray(step.detailJson);
 				for (long[] r : days.get(day)) {
-					if (step.detailJson.contains(format(r[0], "yyyy-MM-dd HH:mm:ss"))) {
+					String createTime = format(r[0], "yyyy-MM-dd HH:mm:ss");
+					if (step.detailJson.contains(createTime)) {
 						continue;// 这一刻钟已存过（历史再次同步），不再累加
 					}
 					JSONObject object = new JSONObject();
 					object.put("walkCounts", r[1]);
-					object.put("createTime", format(r[0], "yyyy-MM-dd HH:mm:ss"));
+					object.put("createTime", createTime);
 					detail.put(object);
 					step.walkCounts += r[1];
 					kcal += r[2];
