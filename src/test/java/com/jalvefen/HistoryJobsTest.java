@@ -320,10 +320,16 @@ public class HistoryJobsTest {
 			band(1, d.atTime(8, 0), 100 * d.getDayOfMonth(), 10);
 			db.insertsleepdayData(night(d, 1));
 		}
+		endOfHistory(9);
+	}
+
+	/** The end of the history (A3) stores the steps and uploads all not yet uploaded; waits till the server holds n days and n nights. */
+	static void endOfHistory(long n) throws Exception {
 		Nrtanalysis.setdata("A3", SysApplication.mBluetoothLeService, new Handler(Looper.getMainLooper()));
+		KusiApiServer server = Jobs.server();
 		String user = String.valueOf(Constant.userEntity.getUserId());
-		Jobs.until(() -> Jobs.server().records("sleep").stream().filter(r -> user.equals(String.valueOf(r.get("userId")))).count() == 9
-				&& Jobs.server().records("step").stream().filter(r -> user.equals(String.valueOf(r.get("userId")))).count() == 9);
+		Jobs.until(() -> server.records("sleep").stream().filter(r -> user.equals(String.valueOf(r.get("userId")))).count() == n
+				&& server.records("step").stream().filter(r -> user.equals(String.valueOf(r.get("userId")))).count() == n);
 	}
 
 	/** The step week from sunday: its day labels and step bars, from the records of OTHER_DAYS. */
@@ -375,12 +381,7 @@ public class HistoryJobsTest {
 			band(1, day.plusMinutes(18 * 60 + 30), 250, 100);
 			db.insertsleepdayData(night(TODAY.minusDays(o), quality(o)));
 		}
-		// the end of the history (A3) stores the steps and uploads all not yet uploaded
-		Nrtanalysis.setdata("A3", SysApplication.mBluetoothLeService, new Handler(Looper.getMainLooper()));
-		KusiApiServer server = Jobs.server();
-		String user = String.valueOf(Constant.userEntity.getUserId());
-		Jobs.until(() -> server.records("sleep").stream().filter(r -> user.equals(String.valueOf(r.get("userId")))).count() == 4
-				&& server.records("step").stream().filter(r -> user.equals(String.valueOf(r.get("userId")))).count() == 4);
+		endOfHistory(4);
 		Jobs.settle();
 		return activity;
 	}

@@ -83,7 +83,7 @@ public class ReminderJobsTest {
 		interval.findViewById(R.id.ok_dialog).performClick();
 		assertEquals("08:00-12:30", text(health, R.id.drinking_am_time));
 		assertEquals("间隔45分钟", text(health, R.id.longsit_time_interval_tv));
-		Jobs.until(() -> "08:00-12:30".equals(drink(1).get("am")) && Long.valueOf(45).equals(drink(2).get("intervalTime")));
+		Jobs.until(() -> "08:00-12:30".equals(mine("drink", "types", 1).get("am")) && Long.valueOf(45).equals(mine("drink", "types", 2).get("intervalTime")));
 		Jobs.settle();
 		health.finish();
 		HealthRemindActivity again = health(remind).get();
@@ -328,15 +328,6 @@ public class ReminderJobsTest {
 		for (Map<String, Object> r : Jobs.server().records(kind)) {
 			if (userId.equals(String.valueOf(r.get("userId")))
 					&& (keyValue.length == 0 || keyValue[1].toString().equals(String.valueOf(r.get(keyValue[0]))))) {
-				return r;
-			}
-		}
-		return null;
-	}
-
-	private Map<String, Object> drink(long types) throws Exception {
-		for (Map<String, Object> r : Jobs.server().records("drink")) {
-			if (userId.equals(String.valueOf(r.get("userId"))) && Long.valueOf(types).equals(r.get("types"))) {
 				return r;
 			}
 		}
