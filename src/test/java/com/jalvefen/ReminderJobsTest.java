@@ -319,7 +319,7 @@ public class ReminderJobsTest {
 		for (int i = 0; i < keyValues.length; i += 2) {
 			p.put((String) keyValues[i], keyValues[i + 1]);
 		}
-		VolleyResquest.httpResquest(false, null, "test", "http://api.example:8080/kusiapi/remind/" + path, p);
+		VolleyResquest.httpResquest(false, null, "test", "https://api.example:8080/kusiapi/remind/" + path, p);
 		Jobs.until(() -> mine(kind, keyValues[0], keyValues[1]) != null);
 	}
 

@@ -65,7 +65,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
-	private static final String PHOTO_URL = "http://api.example:8080/kusiapi/upload/file/";
+	private static final String PHOTO_URL = "https://api.example:8080/kusiapi/upload/file/";
 
 	@Test
 	public void mainScreenShowsTheTabsAndLoadsTheUsersSettings() throws Exception {
@@ -98,7 +98,7 @@ public class SettingsJobsTest {
 		String userId = loginAs("Dee");
 		File file = new File(Constant.IMAGE_PATH, "face.jpg");
 		FileUtils.saveMyBitmap(app(), Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), file.getPath());
-		String fileId = new UploadImageUtil().postFileHu(app(), userId, "http://api.example:8080/kusiapi/upload/fileUpload.do", file.getPath());
+		String fileId = new UploadImageUtil().postFileHu(app(), userId, "https://api.example:8080/kusiapi/upload/fileUpload.do", file.getPath());
 		post("userbase/modifyUser.do", "userId", userId, "photo", fileId);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Jobs.until(() -> (PHOTO_URL + fileId).equals(prefs().getUserImage()) && "Dee".equals(prefs().getString("nickname", null)));
@@ -323,7 +323,7 @@ public class SettingsJobsTest {
 		for (int i = 0; i < kv.length; i += 2) {
 			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/kusiapi/" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://api.example:8080/kusiapi/" + path).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(form.toString().getBytes("UTF-8"));

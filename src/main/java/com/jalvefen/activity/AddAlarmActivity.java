@@ -841,7 +841,7 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener
 		heads.put("userId", Constant.userEntity.getUserId());
 		heads.put("APIToken", Encryption.getApiToken());
 		VolleyResquest.httpResquest(false, null,
-				"editplan", "http://www.wristband.example:8080/api/remind/editPlanRemind.do", heads);
+				"editplan", "https://www.wristband.example:8080/api/remind/editPlanRemind.do", heads);
 	}
 
 	private static void addplan()
@@ -862,7 +862,7 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener
 		heads.put("userId", Constant.userEntity.getUserId());
 		heads.put("APIToken", Encryption.getApiToken());
 		VolleyResquest.httpResquest(false, null,
-				"addplan", "http://www.wristband.example:8080/api/remind/addPlanRemind.do", heads);
+				"addplan", "https://www.wristband.example:8080/api/remind/addPlanRemind.do", heads);
 	}
 
 	public static void getHttpResultForTag(String tag, HashMap<String, Object> result)

@@ -100,7 +100,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
 		heads.put("contactWay", editText1.getText().toString());
 		heads.put("contents", ed_1.getText().toString());
 		heads.put("fromApp", 2);
-		VolleyResquest.httpResquest(false, null, "feedback", "http://api.example:8080/api/common/feedback.do", heads);
+		VolleyResquest.httpResquest(false, null, "feedback", "https://api.example:8080/api/common/feedback.do", heads);
 
 	}
 

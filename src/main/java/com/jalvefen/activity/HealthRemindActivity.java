@@ -393,7 +393,7 @@ public class HealthRemindActivity extends Activity implements View.OnClickListen
 		heads.put("openStatus", isopen);
 		heads.put("APIToken", Encryption.getApiToken());
 		VolleyResquest.httpResquest(true, HealthRemindActivity.this,
-				"editplanstate", "http://www.wristband.example:8080/api/remind/editPlanRemind.do", heads);
+				"editplanstate", "https://www.wristband.example:8080/api/remind/editPlanRemind.do", heads);
 	}
 
 	public void deleteplan(int id) {
@@ -401,7 +401,7 @@ public class HealthRemindActivity extends Activity implements View.OnClickListen
 		heads.put("id", id);
 		heads.put("APIToken", Encryption.getApiToken());
 		VolleyResquest.httpResquest(true, HealthRemindActivity.this, "delplan",
-				"http://www.wristband.example:8080/api/remind/delPlanRemind.do", heads);
+				"https://www.wristband.example:8080/api/remind/delPlanRemind.do", heads);
 	}
 
 	@Override
@@ -889,7 +889,7 @@ public class HealthRemindActivity extends Activity implements View.OnClickListen
 		heads.put("APIToken", Encryption.getApiToken());
 
 		VolleyResquest.httpResquest(false, null, "editwater",
-				"http://www.wristband.example:8080/api/remind/editDrinkSedentary.do", heads);
+				"https://www.wristband.example:8080/api/remind/editDrinkSedentary.do", heads);
 	}
 	
 	private static void editmoveinfo() {
@@ -906,7 +906,7 @@ public class HealthRemindActivity extends Activity implements View.OnClickListen
 		heads.put("APIToken", Encryption.getApiToken());
 
 		VolleyResquest.httpResquest(false, null, "editmove",
-				"http://www.wristband.example:8080/api/remind/editDrinkSedentary.do", heads);
+				"https://www.wristband.example:8080/api/remind/editDrinkSedentary.do", heads);
 	}
 
 }

@@ -92,7 +92,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		heads.put("userId", Constant.userEntity.getUserId());
 		heads.put("APIToken", Encryption.getApiToken());
 		VolleyResquest.httpResquest(false, null, "device_info",
-				"http://api.wristband.example:8080/kusiapi/remind/deviceRemind.do", heads);
+				"https://api.wristband.example:8080/kusiapi/remind/deviceRemind.do", heads);
 	}
 	
 	private static void getAlarmInfo()
@@ -102,7 +102,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		heads.put("userId", Constant.userEntity.getUserId());
 		heads.put("APIToken", Encryption.getApiToken());
 		VolleyResquest.httpResquest(false, null, "planremind",
-				"http://api.wristband.example:8080/kusiapi/remind/planRemind.do", heads);
+				"https://api.wristband.example:8080/kusiapi/remind/planRemind.do", heads);
 	}
 	
 	private static void getWaterInfo()
@@ -113,7 +113,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		heads.put("APIToken", Encryption.getApiToken());
 		heads.put("types","1");
 		VolleyResquest.httpResquest(false, null, "waterinfo",
-				"http://api.wristband.example:8080/kusiapi/remind/drinkSedentary.do", heads);
+				"https://api.wristband.example:8080/kusiapi/remind/drinkSedentary.do", heads);
 	}
 	private static void getMoveInfo()
 	{
@@ -123,7 +123,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		heads.put("APIToken", Encryption.getApiToken());
 		heads.put("types","2");
 		VolleyResquest.httpResquest(false, null, "moveinfo",
-				"http://api.wristband.example:8080/kusiapi/remind/drinkSedentary.do", heads);
+				"https://api.wristband.example:8080/kusiapi/remind/drinkSedentary.do", heads);
 	}
 	
 	public void getparamatersetting()
@@ -132,14 +132,14 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		heads.put("userId", Constant.userEntity.getUserId());
 		heads.put("APIToken", Encryption.getApiToken());
 		VolleyResquest.httpResquest(false, this, "paramatersettinginfomain",
-				"http://api.wristband.example:8080/kusiapi/paramSets/paramSetsInfo.do", heads);
+				"https://api.wristband.example:8080/kusiapi/paramSets/paramSetsInfo.do", heads);
 	}
 	private void getuserHttpData() {
 		HashMap<String, Object> heads = new HashMap<String, Object>();
 		heads.put("userId", Constant.userEntity.getUserId());
 		heads.put("APIToken", Encryption.getApiToken());
 		VolleyResquest.httpResquest(false, this, "settinguserinfoindex",
-				"http://api.wristband.example:8080/kusiapi/userbase/userbase.do", heads);
+				"https://api.wristband.example:8080/kusiapi/userbase/userbase.do", heads);
 	}
 
 	@Override

@@ -355,7 +355,7 @@ public class RemindSettingActivity extends Activity implements View.OnClickListe
 
 		VolleyResquest
 				.httpResquest(false, null, "editdevice",
-						"http://api.example:8080/kusiapi/remind/editDeviceRemind.do", heads);
+						"https://api.example:8080/kusiapi/remind/editDeviceRemind.do", heads);
 	}
 
 	// 处理http返回结果

@@ -367,7 +367,7 @@ public class SettingParamaterActivity extends Activity implements View.OnClickLi
 		heads.put("walkGoal",target_number);
 
 		VolleyResquest.httpResquest(true, this, "paramatersetting",
-				"http://api.example:8080/wristapi/paramSets/paramSets.do", heads);
+				"https://api.example:8080/wristapi/paramSets/paramSets.do", heads);
 
 	}
 
@@ -376,7 +376,7 @@ public class SettingParamaterActivity extends Activity implements View.OnClickLi
 		heads.put("userId", Constant.userEntity.getUserId());
 		heads.put("APIToken", Encryption.getApiToken());
 		VolleyResquest.httpResquest(true, this, "paramatersettinginfo",
-				"http://api.example:8080/wristapi/paramSets/paramSetsInfo.do", heads);
+				"https://api.example:8080/wristapi/paramSets/paramSetsInfo.do", heads);
 	}
 
 	public static void getHttpResultForTag(String tag, HashMap<String, Object> result){

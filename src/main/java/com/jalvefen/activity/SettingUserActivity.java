@@ -480,7 +480,7 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
             params.put("userId", Constant.userEntity.getUserId());
             params.put("APIToken", Encryption.getApiToken());
 			new UploadAvatar().upload(this, Constant.userEntity.getUserId(),
-					"http://api.example:8080/kusiapi/upload/fileUpload.do", Constant.IMAGE_PATH_USER, new Handler() {
+					"https://api.example:8080/kusiapi/upload/fileUpload.do", Constant.IMAGE_PATH_USER, new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
@@ -678,7 +678,7 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 		heads.put("singleStep", Integer.parseInt(height) * 0.404F + "");
 		heads.put("cellphone", cellphone);
 		heads.put("APIToken", Encryption.getApiToken());
-		new EFanHttpRequest("http://api.example:8080/kusiapi/userbase/modifyUser.do",heads,new Handler(){
+		new EFanHttpRequest("https://api.example:8080/kusiapi/userbase/modifyUser.do",heads,new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -730,7 +730,7 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 		heads.put("userId", Constant.userEntity.getUserId());
 		heads.put("APIToken", Encryption.getApiToken());
 		VolleyResquest.httpResquest(true,this, "settinguserinfoagain",
-				"http://api.example:8080/kusiapi/userbase/userbase.do", heads);
+				"https://api.example:8080/kusiapi/userbase/userbase.do", heads);
 	}
 
 
@@ -742,7 +742,7 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 		heads.put("userId", Constant.userEntity.getUserId());
 		heads.put("APIToken", Encryption.getApiToken());
 		VolleyResquest.httpResquest(true,this, "settinguserinfo",
-				"http://api.example:8080/kusiapi/userbase/userbase.do", heads);
+				"https://api.example:8080/kusiapi/userbase/userbase.do", heads);
 	}
 
 }

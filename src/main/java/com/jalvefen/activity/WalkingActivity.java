@@ -1493,7 +1493,7 @@ public class WalkingActivity extends Activity implements LocationSource,
 		heads.put("paragraph", newwalking.getParagraph());
 		heads.put("APIToken", Encryption.getApiToken());
 		VolleyResquest.httpResquest(true, WalkingActivity.getInstance(),
-				"walkupdate", "http://www.walk-api.example:8080/kusiapi/runinfo/addRunInfo.do", heads);
+				"walkupdate", "https://www.walk-api.example:8080/kusiapi/runinfo/addRunInfo.do", heads);
 	}
 
 	public static void getHttpResultForTag(String tag, HashMap<String, Object> result) {

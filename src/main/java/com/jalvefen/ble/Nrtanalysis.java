@@ -33,8 +33,8 @@ import org.json.JSONObject;
  * 睡眠每晚由 sleepanalysis 算），上传（walkdo / sleepdo）和上传结果。
  */
 public class Nrtanalysis {
-	private static final String WALK_URL = "http://api.example:8080/api/walk/upload.do";
-	private static final String SLEEP_URL = "http://www.wristapp.example:8080/serviceapi/sleepinfo/upload.do";
+	private static final String WALK_URL = "https://api.example:8080/api/walk/upload.do";
+	private static final String SLEEP_URL = "https://www.wristapp.example:8080/serviceapi/sleepinfo/upload.do";
 
 	/** 老协议 BRACELETNOTIFY_UUID 的通知（十六进制文本），handler 为 null 时用计步界面的 */
 	public static void setdata(String data, BleService service, Handler handler) {

@@ -17,7 +17,7 @@ public class HttpUtils {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("email", email);
 		params.put("password", password);
-		post("http://api.example:8080/kusiapi/userbase/login.do", params, callback);
+		post("https://api.example:8080/kusiapi/userbase/login.do", params, callback);
 	}
 
 	/** 第三方登录：平台和平台用户id对应的账号，第一次登录时创建 */
@@ -25,7 +25,7 @@ public class HttpUtils {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("platform", platform);
 		params.put("openId", openId);
-		post("http://api.example:8080/kusiapi/userbase/thirdLogin.do", params, callback);
+		post("https://api.example:8080/kusiapi/userbase/thirdLogin.do", params, callback);
 	}
 
 	/** 邮箱注册 */
@@ -33,14 +33,14 @@ public class HttpUtils {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("email", email);
 		params.put("password", password);
-		post("http://api.example:8080/kusiapi/userbase/register.do", params, callback);
+		post("https://api.example:8080/kusiapi/userbase/register.do", params, callback);
 	}
 
 	/** 忘记密码，发送邮件 */
 	public static void remeberPw(String email, ICallbackResult callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("email", email);
-		post("http://api.example:8080/kusiapi/userbase/forgetPassword.do", params, callback);
+		post("https://api.example:8080/kusiapi/userbase/forgetPassword.do", params, callback);
 	}
 
 	/** 修改密码 */
@@ -49,7 +49,7 @@ public class HttpUtils {
 		params.put("userId", userId);
 		params.put("oldPassword", oldPassword);
 		params.put("newPassword", newPassword);
-		post("http://api.example:8080/kusiapi/userbase/modifyPassword.do", params, callback);
+		post("https://api.example:8080/kusiapi/userbase/modifyPassword.do", params, callback);
 	}
 
 	/** 注册后完善个人资料 */
@@ -64,7 +64,7 @@ public class HttpUtils {
 		params.put("cellphone", cellphone);
 		params.put("nickname", nickname);
 		params.put("age", age);
-		post("http://api.example:8080/kusiapi/userbase/updateUserInfo.do", params, callback);
+		post("https://api.example:8080/kusiapi/userbase/updateUserInfo.do", params, callback);
 	}
 
 	private static void post(String url, HashMap<String, Object> params, final ICallbackResult callback) {

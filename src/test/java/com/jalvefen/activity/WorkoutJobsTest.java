@@ -313,7 +313,7 @@ public class WorkoutJobsTest {
 		p.put("runMap", track);
 		p.put("paragraph", laps);
 		int n = runs().size();
-		VolleyResquest.httpResquest(false, null, "test", "http://www.walk-api.example:8080/kusiapi/runinfo/addRunInfo.do", p);
+		VolleyResquest.httpResquest(false, null, "test", "https://www.walk-api.example:8080/kusiapi/runinfo/addRunInfo.do", p);
 		Jobs.until(() -> runs().size() == n + 1);
 	}
 
