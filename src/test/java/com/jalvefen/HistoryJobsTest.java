@@ -41,8 +41,10 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import kusiapi.KusiApiServer;
 
@@ -436,6 +438,25 @@ public class HistoryJobsTest {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
+	}
+
+	@Test
+	public void aDayAndANightWithoutTheirSamplesShowTheirTotals() throws Exception {
+		startSynced(HistoryActivity.class);
+		String user = String.valueOf(Constant.userEntity.getUserId());
+		for (String kind : new String[] { "step", "sleep" }) {
+			for (Map<String, Object> r : Jobs.server().records(kind)) {
+				if (user.equals(String.valueOf(r.get("userId")))) {
+					r.put(kind.equals("step") ? "detailJson" : "record", new ArrayList<Object>());// the server holds no samples
+				}
+			}
+		}
+		Activity steps = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+		Jobs.settle();
+		assertDay(steps, 0);
+		Activity sleep = Robolectric.buildActivity(SleepHistoryActivity.class).setup().get();
+		Jobs.settle();
+		assertNight(sleep, 0);
 	}
 
 }
