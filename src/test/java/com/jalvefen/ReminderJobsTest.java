@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,9 @@ import com.jalvefen.activity.MainActivity;
 import com.jalvefen.activity.RemindSettingActivity;
 import com.jalvefen.https.VolleyResquest;
 import com.jalvefen.utils.Constant;
+import com.jalvefen.view.PickerView;
+import com.jalvefen.view.TimeRegionChoiseDialog;
+import com.jalvefen.view.TimeRegionChoiseDialog2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -332,5 +336,86 @@ public class ReminderJobsTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void changedWaterAndSedentaryWindowsAreSentToTheBand() throws Exception {
+		HealthRemindActivity health = health(reminders()).get();
+		health.findViewById(R.id.drinking_pm_choise).performClick();
+		Dialog window = ShadowDialog.getLatestDialog();
+		wheel(window, R.id.pickerView2setting, 1); // 19
+		window.findViewById(R.id.ok_dialog).performClick();
+		assertEquals("09000C000E001300003C", healthSent(0x01)); // 09:00-12:00 14:00-19:00, 60 min
+		health.findViewById(R.id.longsit_interval_choise).performClick();
+		Dialog interval = ShadowDialog.getLatestDialog();
+		wheel(interval, R.id.pickerViewsetting, 5); // 45
+		interval.findViewById(R.id.ok_dialog).performClick();
+		assertEquals("09000C000E001200002D", healthSent(0x02));
+	}
+
+	@Test
+	public void repeatDaysAreTheOnesLastChosenAndBackKeepsThem() throws Exception {
+		AddAlarmActivity add = addPlan(health(reminders()).get(), "Run");
+		Intent repeat = shadowOf(add).getNextStartedActivityForResult().intent;
+		ActivityRepeatdate days = Robolectric.buildActivity(ActivityRepeatdate.class, repeat).setup().get();
+		for (int id : new int[] { R.id.click_tues, R.id.click_once, R.id.click_mon, R.id.click_once, R.id.click_mon }) {
+			days.findViewById(id).performClick();
+		}
+		days.findViewById(R.id.done).performClick();
+		assertEquals("[1]", Arrays.toString(shadowOf(days).getResultIntent().getIntArrayExtra("week_arr")));
+		assertEquals((byte) 0xFD, shadowOf(days).getResultIntent().getByteExtra("repeattime", (byte) 0)); // Monday's bit only
+		shadowOf(add).receiveResult(repeat, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+		add.findViewById(R.id.item_plan_repeat).performClick();
+		repeat = shadowOf(add).getNextStartedActivityForResult().intent;
+		days = Robolectric.buildActivity(ActivityRepeatdate.class, repeat).setup().get();
+		days.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // nothing chosen
+		assertEquals(0, shadowOf(days).getResultIntent().getIntArrayExtra("week_arr").length);
+		shadowOf(add).receiveResult(repeat, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+		shadowOf(add).receiveResult(repeat, Activity.RESULT_CANCELED, null); // ended without a result
+		assertEquals(add.getString(R.string.monday), text(add, R.id.plan_repeat_time));
+		add.findViewById(R.id.item_plan_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+		add.findViewById(R.id.done_tv).performClick();
+		Jobs.until(add::isFinishing);
+		assertEquals("[1]", mine("plan").get("repeatTime"));
+	}
+
+	@Test
+	public void rangeDialogsConfirmTheRangeShownAndAnEmptyWheelTakesATap() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		final String[] got = new String[2];
+		new TimeRegionChoiseDialog(screen, "AM", "08:30-11:15", "13:05-17:45", new TimeRegionChoiseDialog.BthSaveDialogListener() {
+			public void onClick(View v) {
+			}
+
+			public void refreshActivity(String startHH, String startMM, String endHH, String endMM) {
+				got[0] = startHH + ":" + startMM + "-" + endHH + ":" + endMM;
+			}
+		}).show();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+		new TimeRegionChoiseDialog2(screen, "PM", "08:30-11:15", "13:05-17:45", new TimeRegionChoiseDialog2.BthSaveDialogListener() {
+			public void onClick(View v) {
+			}
+
+			public void refreshActivity(String startHH, String startMM, String endHH, String endMM) {
+				got[1] = startHH + ":" + startMM + "-" + endHH + ":" + endMM;
+			}
+		}).show();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+		assertEquals("[08:30-11:15, 13:05-17:45]", Arrays.toString(got));
+		PickerView empty = new PickerView(screen, null);
+		empty.setOnSelectListener(text -> got[0] = text);
+		empty.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		empty.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 50, 0));
+		assertEquals("08:30-11:15", got[0]);
+	}
+
+	/** The band's health reminder (0B 11) once sent, its switch bit checked; the times and interval in hex, the frames let go. */
+	private String healthSent(int bit) throws Exception {
+		Jobs.until(() -> band.payload(0x0B, 0x11) != null);
+		byte[] p = band.payload(0x0B, 0x11);
+		band.received().clear();
+		assertEquals(bit, p[0] & bit);
+		return hex(Arrays.copyOfRange(p, 1, p.length));
 	}
 }

@@ -15,6 +15,7 @@ import com.jalvefen.R;
 import com.jalvefen.utils.Util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ActivityRepeatdate extends Activity implements View.OnClickListener {
@@ -184,6 +185,8 @@ public class ActivityRepeatdate extends Activity implements View.OnClickListener
 			if (isCheck == 0) {
 				check_mon.setVisibility(View.VISIBLE);
 				check_once.setVisibility(View.GONE);
+				delete(7, 8, date_arr);
+				isCheck7 = 0;
 				date_arr[0] = 1;
 				isCheck = 1;
 				check_repeat_time[6] = false;
@@ -201,6 +204,8 @@ public class ActivityRepeatdate extends Activity implements View.OnClickListener
 			if (isCheck1 == 0) {
 				check_tues.setVisibility(View.VISIBLE);
 				check_once.setVisibility(View.GONE);
+				delete(7, 8, date_arr);
+				isCheck7 = 0;
 				date_arr[1] = 2;
 				isCheck1 = 1;
 				check_repeat_time[5] = false;
@@ -218,6 +223,8 @@ public class ActivityRepeatdate extends Activity implements View.OnClickListener
 			if (isCheck2 == 0) {
 				check_wed.setVisibility(View.VISIBLE);
 				check_once.setVisibility(View.GONE);
+				delete(7, 8, date_arr);
+				isCheck7 = 0;
 				date_arr[2] = 3;
 				isCheck2 = 1;
 				check_repeat_time[4] = false;
@@ -237,6 +244,8 @@ public class ActivityRepeatdate extends Activity implements View.OnClickListener
 			if (isCheck3 == 0) {
 				check_thur.setVisibility(View.VISIBLE);
 				check_once.setVisibility(View.GONE);
+				delete(7, 8, date_arr);
+				isCheck7 = 0;
 				date_arr[3] = 4;
 				isCheck3 = 1;
 				LogArr(date_arr);
@@ -255,6 +264,8 @@ public class ActivityRepeatdate extends Activity implements View.OnClickListener
 			if (isCheck4 == 0) {
 				check_fir.setVisibility(View.VISIBLE);
 				check_once.setVisibility(View.GONE);
+				delete(7, 8, date_arr);
+				isCheck7 = 0;
 				date_arr[4] = 5;
 				isCheck4 = 1;
 				check_repeat_time[2] = false;
@@ -273,6 +284,8 @@ public class ActivityRepeatdate extends Activity implements View.OnClickListener
 			if (isCheck5 == 0) {
 				check_sat.setVisibility(View.VISIBLE);
 				check_once.setVisibility(View.GONE);
+				delete(7, 8, date_arr);
+				isCheck7 = 0;
 				date_arr[5] = 6;
 				isCheck5 = 1;
 				check_repeat_time[1] = false;
@@ -290,6 +303,8 @@ public class ActivityRepeatdate extends Activity implements View.OnClickListener
 			if (isCheck6 == 0) {
 				check_sun.setVisibility(View.VISIBLE);
 				check_once.setVisibility(View.GONE);
+				delete(7, 8, date_arr);
+				isCheck7 = 0;
 				date_arr[6] = 7;
 				isCheck6 = 1;
 				check_repeat_time[7] = false;
@@ -321,6 +336,8 @@ public class ActivityRepeatdate extends Activity implements View.OnClickListener
 				delete(5, 6, date_arr);
 				delete(6, 7, date_arr);
 				date_arr[7] = 8;
+				isCheck = isCheck1 = isCheck2 = isCheck3 = isCheck4 = isCheck5 = isCheck6 = 0;
+				Arrays.fill(check_repeat_time, true);
 				isCheck7 = 1;
 				LogArr(date_arr);
 			} else {
@@ -350,6 +367,8 @@ public class ActivityRepeatdate extends Activity implements View.OnClickListener
 			LogArr(b);
 			Intent mIntent = new Intent();
 			mIntent.putExtra("week_arr", b);
+			mIntent.putExtra("format", formatCode);
+			mIntent.putExtra("repeattime", getByte(check_repeat_time));
 			setResult(0, mIntent);
 			finish();
 			return true;

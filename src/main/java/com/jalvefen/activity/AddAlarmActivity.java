@@ -147,6 +147,9 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null || data.getIntArrayExtra("week_arr") == null || data.getIntArrayExtra("week_arr").length == 0){
+			return; // 没有选日期就返回：保留原来的重复日期
+		}
 		week_arr = data.getIntArrayExtra("week_arr"); //returns array of selected items
 		formatAlarm = data.getIntExtra("format", 0);
 		repeatTime = data.getByteExtra("repeattime", (byte) 0);

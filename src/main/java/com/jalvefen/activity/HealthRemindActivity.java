@@ -844,6 +844,7 @@ public class HealthRemindActivity extends Activity implements View.OnClickListen
 				waterSetInfo.setPmEndMM(Integer.valueOf(PMendMM));
 				MainActivity.waterInfo.clear();
 				MainActivity.waterInfo.add(waterSetInfo);
+				sendwaterTimeMsg(MainActivity.waterInfo);
 			}
 		}
 
@@ -863,6 +864,7 @@ public class HealthRemindActivity extends Activity implements View.OnClickListen
 				moveSetInfo.setPmEndMM(Integer.parseInt(SPMendMM));
 				MainActivity.moveInfo.clear();
 				MainActivity.moveInfo.add(moveSetInfo);
+				sendHealthTimeMsg(MainActivity.moveInfo);
 			}
 		}
 	}

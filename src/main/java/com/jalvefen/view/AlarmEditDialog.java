@@ -22,7 +22,7 @@ public class AlarmEditDialog extends Dialog implements
     private TextView text_ok;
     private TextView text_cancel;
     private AlarmEditDialogListener listener;
-    static Activity context;
+    Activity context;
     private EditText text_edit;
 
     public AlarmEditDialog(Activity context,AlarmEditDialogListener listener) {

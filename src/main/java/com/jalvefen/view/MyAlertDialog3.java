@@ -24,7 +24,7 @@ public class MyAlertDialog3 extends Dialog implements
     private Boolean isexit;
     private MyAlertDialog2Listener listener;
     private String ok,cancel,tips;
-    static Activity context;
+    Activity context;
 
     public MyAlertDialog3(Activity context, String ok, String cancel, String tips, MyAlertDialog2Listener listener) {
         this(context, R.style.shareDialog);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OnceUtcChoiseDialog extends Dialog implements View.OnClickListener {
-	static Activity context;
+	Activity context;
 	private FrameLayout cancel_dialog;
 	private FrameLayout ok_dialog;
 	private BthSaveDialogListener listener;
@@ -69,7 +69,7 @@ public class OnceUtcChoiseDialog extends Dialog implements View.OnClickListener 
 	public OnceUtcChoiseDialog(Activity context, String title, String utc,
 			BthSaveDialogListener listener) {
 		this(context, R.style.chisoeDialog, title, utc, listener);
-		OnceUtcChoiseDialog.context = context;
+		this.context = context;
 		this.listener = listener;
 		this.title = title;
 		this.utc = utc;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OnceUtcChoiseDialog1 extends Dialog implements View.OnClickListener {
-	static Activity context;
+	Activity context;
 	private FrameLayout cancel_dialog;
 	private FrameLayout ok_dialog;
 	private BthSaveDialogListener listener;
@@ -29,10 +29,10 @@ public class OnceUtcChoiseDialog1 extends Dialog implements View.OnClickListener
 	private PickerView pickerViewsetting4;
 	private PickerView pickerViewsetting5;
 	String years="2016";
-	String mouths="1";
-	String days="1";
-	String hours="0";
-	String mins="0";
+	String mouths="01";
+	String days="01";
+	String hours="00";
+	String mins="00";
 	String utc;
 	private TextView label_name;
 
@@ -68,7 +68,7 @@ public class OnceUtcChoiseDialog1 extends Dialog implements View.OnClickListener
 	public OnceUtcChoiseDialog1(Activity context, String title,
 								BthSaveDialogListener listener) {
 		this(context, R.style.chisoeDialog, title,  listener);
-		OnceUtcChoiseDialog1.context = context;
+		this.context = context;
 		this.listener = listener;
 		this.title = title;
 	}

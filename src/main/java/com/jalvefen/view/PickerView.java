@@ -72,6 +72,9 @@ public class PickerView extends View {
 			drag(event.getY());
 			break;
 		case MotionEvent.ACTION_UP:
+			if (mData.isEmpty()) {
+				break; // 还没有列表，没有可选的项
+			}
 			drag(event.getY());
 			// 停在最近的一项
 			mCurrentSelected -= Math.round(mMoveLen / mItemHeight);

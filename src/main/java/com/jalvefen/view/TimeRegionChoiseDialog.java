@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TimeRegionChoiseDialog extends Dialog implements OnClickListener {
-	static Activity context;
+	Activity context;
 	private PickerView1 pickerViewsetting;
 	private PickerView1 pickerView3setting;
 	private PickerView1 pickerView2setting;
@@ -97,6 +97,11 @@ public class TimeRegionChoiseDialog extends Dialog implements OnClickListener {
 		String PMMM1 = PmStartTime.substring(3, 5);
 		String PMHH2 = PmEndTime.substring(0, 2);
 		String PMMM2 = PmEndTime.substring(3, 5);
+		// 不滚动就确定时，返回显示的这段时间
+		startHHLabel = AMHH1;
+		startMMLabel = AMMM1;
+		endHHhLabel = AMHH2;
+		endMMLabel = AMMM2;
 
 		List<String> starthh = new ArrayList<String>();
 		for (int i = 0; i <= 23; i++) {

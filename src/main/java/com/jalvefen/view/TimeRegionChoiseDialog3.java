@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TimeRegionChoiseDialog3 extends Dialog implements OnClickListener {
-	static Activity context;
+	Activity context;
 	private PickerView1 pickerViewsetting;
 
 	private FrameLayout cancel_dialog;
