@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -24,6 +25,7 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +59,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -278,8 +282,7 @@ public class DeviceJobsTest {
 		shadowOf(monitor).addActiveNotification("com.tencent.mobileqq", 1, n);
 		monitor.onNotificationPosted(null);
 		int seen = alerts(band).size();
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);// it looks at the notifications again
+		main();// the main screen opened again looks at once (an open one looks every 10 s)
 		Jobs.until(() -> alerts(band).size() > seen);
 		alert(band, 4, 21, 8, 9, qq.substring(0, 57) + "...");
 
@@ -518,5 +521,62 @@ public class DeviceJobsTest {
 		byte[] out = Arrays.copyOf(a, a.length + b.length);
 		System.arraycopy(b, 0, out, a.length, b.length);
 		return out;
+	}
+
+	@Test
+	public void addDeviceTakesABondChangeBeforeATapAndAPhoneWithoutBluetooth() throws Exception {
+		AddBleForBlueToothActivity screen = Robolectric.buildActivity(AddBleForBlueToothActivity.class).setup().get();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
+		idle();
+		assertFalse(screen.findViewById(R.id.next).isClickable());
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		ActivityController<AddBleForBlueToothActivity> none = Robolectric.buildActivity(AddBleForBlueToothActivity.class);
+		assertTrue(none.create().get().isFinishing());
+		assertEquals("Bluetooth is not supported on this phone", ShadowToast.getTextOfLatestToast());
+		none.destroy();
+		ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+	}
+
+	@Test
+	public void mainScreenLooksAtChatNoticesWithOneThreadAndLetsGoWhenClosed() throws Exception {
+		Phone phone = Robolectric.setupContentProvider(Phone.class, ContactsContract.AUTHORITY);
+		ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, phone);
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
+				"com.jalvefen/com.jalvefen.service.NotificationMonitor");
+		int threads = lookers();
+		FakeBand band = new FakeBand(1, false, "Band", "AB:00:00:00:08:01");
+		MainActivity first = Jobs.linkBand(band);
+		NotificationMonitor monitor = Robolectric.setupService(NotificationMonitor.class);
+		Notification n = new Notification();
+		n.tickerText = new SpannableString("Lunch at one?");// a styled WeChat ticker
+		n.when = at(12, 1, 2);
+		shadowOf(monitor).addActiveNotification("com.tencent.mm", 1, n);
+		monitor.onNotificationPosted(null);
+		MainActivity main = main();// looks at once
+		Jobs.until(() -> !alerts(band).isEmpty());
+		alert(band, 3, 12, 1, 2, "Lunch at one?");
+		for (int i = 0; i < 2; i++) {
+			ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+			ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+		}
+		assertEquals(threads + 2, lookers());
+		int sent = band.received().size();
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(first);
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
+		Jobs.until(() -> lookers() == threads);
+		call(TelephonyManager.CALL_STATE_RINGING);
+		phone.insert(CallLog.Calls.CONTENT_URI, values("type", CallLog.Calls.MISSED_TYPE, "new", 1, "number", "5550100",
+				"name", "Ann", "date", at(12, 3, 4)));
+		idle();
+		assertEquals(sent, band.received().size());// no call or message from closed main screens
+	}
+
+	/** The threads of main screens that look at the notifications. */
+	private static int lookers() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			n += t.getClass().getName().endsWith("MainActivity$getNotifiaction") ? 1 : 0;
+		}
+		return n;
 	}
 }

@@ -135,6 +135,8 @@ import org.json.JSONObject;
             Toast.makeText(this,
                     getResources().getString(R.string.notble),
                     Toast.LENGTH_SHORT).show();
+            finish();
+            return;
 
         } else {
             if (!mBluetoothAdapter.isEnabled()) {
@@ -425,6 +427,7 @@ import org.json.JSONObject;
         Log.e("Chris", "onDestroy");
         if (mBluetoothAdapter != null) {
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
+            unregisterReceiver(mGattUpdateReceiver);// 有适配器时才注册过
         }
         super.onDestroy();
     }
@@ -433,7 +436,7 @@ import org.json.JSONObject;
         @Override public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
 
-            if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
+            if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action) && devices != null) {
                 if (devices.getBondState() == BluetoothDevice.BOND_BONDED) {
                     mLeDevices.get(index).setState(5);
                     setbuttonable();

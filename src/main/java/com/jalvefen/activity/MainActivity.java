@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Objects;
 
 public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedChangeListener, OnFileUploadListener {
 
@@ -70,6 +71,8 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 	// 短信数据库观察者
 	private SmsObserver smsContentObserver;
 	private CallLogObserver callLogObserver;
+	// 注册过的观察者，销毁时注销
+	private ArrayList<ContentObserver> observers = new ArrayList<ContentObserver>();
 
 	public static final String[] PROJECT = new String[] { CallLog.Calls.CACHED_NAME,
 			CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.NEW, CallLog.Calls.DATE };
@@ -201,9 +204,27 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		if (false == isEnabledNLS) {
 			showConfirmDialog();
 		}
-		new getNotifiaction().start();
+		if (notifiaction == null || !notifiaction.isAlive()) {
+			notifiaction = new getNotifiaction();
+			notifiaction.start();
+		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (notifiaction != null) {
+			notifiaction.interrupt();
+		}
+		unregisterReceiver(phoneReceiver);
+		for (ContentObserver observer : observers) {
+			getContentResolver().unregisterContentObserver(observer);
+		}
+		super.onDestroy();
+	}
+
+	// 一个界面一个轮询线程（停了在onResume重开），界面销毁时停止
+	private getNotifiaction notifiaction;
 	
 	private class getNotifiaction extends Thread
 	{
@@ -217,6 +238,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 					sleep(10000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -245,7 +267,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 							ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.TYPE,
 							ContactsContract.PhoneLookup.LABEL },
 					null, null, null);
-			if (c.getCount() == 0) {
+			if (c == null || c.getCount() == 0) {
 				Log.d("moofit-phone", "*******此号码为陌生号码*********");
 				calname = phonename;
 			} else if (c.getCount() > 0) {
@@ -254,6 +276,9 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 				Log.d("moofit-phone", "*******来电了：********" + phonename);
 				Log.d("moofit-phone", "*************" + name + "****************");
 				calname = name;
+			}
+			if (c != null) {
+				c.close();
 			}
 			Log.d("moofit-phone", "*******calname来电了：********" + calname);
 			byte[] missCallmsg = calname.getBytes();
@@ -359,24 +384,30 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 	private void initServer() {
 
 		// Register ContentObserver
+		ContentObserver missedCallObserver = new MissedCallContentObserver(this, new Handler());
 		getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, false,
-				new MissedCallContentObserver(this, new Handler()));
+				missedCallObserver);
+		observers.add(missedCallObserver);
 
 		smsContentObserver = new SmsObserver(SysHanderManager.handler, MainActivity.this, 1);
 
 		getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsContentObserver);
+		observers.add(smsContentObserver);
 
 		smsContentObserver = new SmsObserver(SysHanderManager.handler, MainActivity.this, 2);
 
 		getContentResolver().registerContentObserver(Uri.parse("content://sms/inbox"), true, smsContentObserver);
+		observers.add(smsContentObserver);
 
 		callLogObserver = new CallLogObserver(SysHanderManager.handler, MainActivity.this, 3);
 
 		getContentResolver().registerContentObserver(Uri.parse("content://call_log/calls"), true, callLogObserver);
+		observers.add(callLogObserver);
 
 		callLogObserver = new CallLogObserver(SysHanderManager.handler, MainActivity.this, 4);
 
 		getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, callLogObserver);
+		observers.add(callLogObserver);
 
 	}
 
@@ -535,7 +566,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 				long nowTime=0;
 				// 如果是微信 发送微信消息
 				if ("com.tencent.mm".equals(currentNos[i].getPackageName())) {
-					nowText = (String) currentNos[i].getNotification().tickerText;
+					nowText = Objects.toString(currentNos[i].getNotification().tickerText, null);
 					nowTime = currentNos[i].getNotification().when;
 					int type = 0x3;
 					Log.e("moofit", "WX消息"+nowText + "WX消息时间" + nowTime);
@@ -556,7 +587,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 						nowTime = currentNos[i].getNotification().when;
 					} else if (currentNos[i].getNotification().flags == 17)
 					{
-						nowText = (String) currentNos[i].getNotification().tickerText;
+						nowText = Objects.toString(currentNos[i].getNotification().tickerText, null);
 						nowTime = currentNos[i].getNotification().when;
 						Log.e("moofit-qq", "QQ消息" + nowText);
 						Log.e("moofit-qq", "QQ消息时间" + nowTime);

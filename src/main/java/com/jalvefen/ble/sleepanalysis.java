@@ -214,7 +214,7 @@ public class sleepanalysis {
             long id1=s1.getSleeptime();
             long id2=s2.getSleeptime();
 
-            return id1>id2?1:-1;
+            return Long.compare(id1, id2);
         }
     }
 }

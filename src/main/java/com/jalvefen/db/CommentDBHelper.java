@@ -60,7 +60,9 @@ public class CommentDBHelper {
 
 	/** 事务成功 */
 	public void setTransactionSucess() {
-		db.setTransactionSuccessful();
+		if (db != null && db.inTransaction()) {
+			db.setTransactionSuccessful();
+		}
 
 		if (db != null && db.inTransaction()) {
 			db.endTransaction();

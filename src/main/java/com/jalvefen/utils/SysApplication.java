@@ -42,7 +42,7 @@ public class SysApplication extends Application {
     public static final String TAG = "SysApplication";
     private static Calendar cal = Calendar.getInstance(Locale.getDefault());
     //获取当前时区与零时区的毫秒数 除以1000 --> 秒数
-    private static int zoneOffset = cal.get(Calendar.ZONE_OFFSET) / 1000;
+    private static int zoneOffset = (cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 1000;
     private static Context context;
     public static RequestQueue mVolley;
     public static GattServices gattServices;
