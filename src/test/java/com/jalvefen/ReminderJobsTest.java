@@ -20,6 +20,7 @@ import com.jalvefen.activity.HealthRemindActivity;
 import com.jalvefen.activity.MainActivity;
 import com.jalvefen.activity.RemindSettingActivity;
 import com.jalvefen.https.VolleyResquest;
+import com.jalvefen.utils.Array;
 import com.jalvefen.utils.Constant;
 import com.jalvefen.view.PickerView;
 import com.jalvefen.view.TimeRegionChoiseDialog;
@@ -340,12 +341,16 @@ public class ReminderJobsTest {
 
 	@Test
 	public void changedWaterAndSedentaryWindowsAreSentToTheBand() throws Exception {
+		Array.UploadCtrlSwitch.HealthSetting = 0;
+		Jobs.login();
+		userId = Constant.userEntity.getUserId();
+		store("editDrinkSedentary.do", "drink", "openStatus", 1, "id", mine("drink", "types", 2).get("id")); // sedentary on
 		HealthRemindActivity health = health(reminders()).get();
 		health.findViewById(R.id.drinking_pm_choise).performClick();
 		Dialog window = ShadowDialog.getLatestDialog();
 		wheel(window, R.id.pickerView2setting, 1); // 19
 		window.findViewById(R.id.ok_dialog).performClick();
-		assertEquals("09000C000E001300003C", healthSent(0x01)); // 09:00-12:00 14:00-19:00, 60 min
+		assertEquals("09000C000E001300003C", healthSent(0x03)); // 09:00-12:00 14:00-19:00, 60 min; sedentary still on
 		health.findViewById(R.id.longsit_interval_choise).performClick();
 		Dialog interval = ShadowDialog.getLatestDialog();
 		wheel(interval, R.id.pickerViewsetting, 5); // 45

@@ -791,6 +791,9 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 			waterSetInfo.setPmEndHH(Integer.parseInt(PMHH2));
 			waterSetInfo.setPmEndMM(Integer.parseInt(PMMM2));
 			waterInfo.add(waterSetInfo);
+			if (openStatus == 1) {
+				Array.UploadCtrlSwitch.HealthSetting |= 0x01;
+			}
 
 		}
 		if("moveinfo".equals(tag)&&Integer.parseInt(result.get("status").toString())==1) {
@@ -828,6 +831,9 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 			moveSetInfo.setPmEndHH(Integer.parseInt(PMHH2));
 			moveSetInfo.setPmEndMM(Integer.parseInt(PMMM2));
 			moveInfo.add(moveSetInfo);
+			if (openStatus == 1) {
+				Array.UploadCtrlSwitch.HealthSetting |= 0x02;
+			}
 		}
 
 		if("paramatersettinginfomain".equals(tag)&&Integer.parseInt(result.get("status").toString())==1) {
