@@ -462,6 +462,9 @@ public class WalkingActivity extends Activity implements LocationSource,
 	}
 
 	private void startconnect() {
+		if (timerTask5 != null) {
+			timerTask5.cancel();
+		}
 		timerTask5 = new TimerTask() {
 
 			@Override
@@ -470,7 +473,7 @@ public class WalkingActivity extends Activity implements LocationSource,
 				Log.e("ly", "发送");
 				Message msg = new Message();
 				msg.what = 1;
-				handler5.sendMessage(msg);
+				handler5.dispatchMessage(msg);// 在定时器线程里重连，MainConnect 的等待不卡住界面
 			}
 		};
 		timer3.scheduleAtFixedRate(timerTask5, 0, 10000);
@@ -652,7 +655,7 @@ public class WalkingActivity extends Activity implements LocationSource,
 					}
 					if (total != 0) {
 						BigDecimal db = new BigDecimal(total);
-						String ss = db.toPlainString().substring(0, 4);
+						String ss = db.setScale(2, BigDecimal.ROUND_DOWN).toPlainString().substring(0, 4);
 						xia_et_juli.setText(ss + " km");
 						ed_juli.setText(ss + " km");
 
@@ -712,6 +715,7 @@ public class WalkingActivity extends Activity implements LocationSource,
 			}else{
 				exitDialogCreate();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -730,6 +734,13 @@ public class WalkingActivity extends Activity implements LocationSource,
 	protected void onDestroy() {
 		super.onDestroy();
 		deactivate();
+		timer.cancel();
+		timer1.cancel();
+		timer2.cancel();
+		if (timerTask5 != null) {
+			timerTask5.cancel();
+		}
+		mapView.onDestroy();
 	}
 
 	Handler handler2 = new Handler() {

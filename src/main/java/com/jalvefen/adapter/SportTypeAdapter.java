@@ -71,6 +71,7 @@ public class SportTypeAdapter extends BaseAdapter {
 			{
 
 				viewHolder.sport_process.setVisibility(View.GONE);
+				viewHolder.sport_sportTime.setText("");
 				if (sportList.get(position).getSport_name().equals("COOSPO_BIKE")) 
 				{
 					viewHolder.sport_time.setText(sportList.get(position).getSport_yearMonthDay()+"");
@@ -99,8 +100,8 @@ public class SportTypeAdapter extends BaseAdapter {
 					viewHolder.sport_kCal.setText(sportList.get(position).getSport_km() + rescources.getString(R.string.gongli));
 					viewHolder.sport_time.setText(sportList.get(position).getSport_yearMonthDay()+"");
 					int total = sportList.get(position).getSport_minute();
-					int hour = total /600;
-					int min = total/60;
+					int hour = total / 60;
+					int min = total % 60;
 					if(hour == 0){
 						viewHolder.sport_sportTime.setText(min + rescources.getString(R.string.min));
 					}else{

@@ -78,8 +78,9 @@ public class HomejumpColumnar extends View {
 			RectF rect2 = new RectF();
 			Log.e("ly", "" + score.get(i).score);
 			Log.e("ly", "" + base);
-			rect2.set(this.getWidth() / 2 - tb, this.getHeight() - base
-					* this.getHeight(), this.getWidth() / 2 + tb,
+			float x = this.getWidth() / 2 + interval_left_right * (i - (score.size() - 1) / 2f);// 与日期对齐，整组居中
+			rect2.set(x - tb, this.getHeight() - base
+					* this.getHeight(), x + tb,
 					this.getHeight());
 			c.drawRoundRect(rect2, 0.3f * tb, 0.3f * tb, paint_rectf_blue);
 		}
@@ -90,7 +91,8 @@ public class HomejumpColumnar extends View {
 		for (int i = 0; i < score.size(); i++) {
 			String date = score.get(i).date;
 			String date1 = date.substring(date.indexOf("-") + 1, date.length());
-			c.drawText(date1, 3.5f * tb + interval_left_right * i, getHeight()
+			float x = this.getWidth() / 2 + interval_left_right * (i - (score.size() - 1) / 2f);
+			c.drawText(date1, x, getHeight()
 					- tb, paint_date);
 		}
 	}

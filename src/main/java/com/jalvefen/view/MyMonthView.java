@@ -31,6 +31,17 @@ public class MyMonthView extends View {
 
 	public MyMonthView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		paint_rectf_blue = new Paint();
+		paint_rectf_blue.setStrokeWidth(1);
+		paint_rectf_blue.setColor(0x46FFFFFF);
+		paint_rectf_blue.setStyle(Style.FILL);
+		paint_rectf_blue.setAntiAlias(true);
+		paintline = new Paint();
+		paintline.setStyle(Style.STROKE);
+		paintline.setAntiAlias(true);
+		paintline.setColor(Color.WHITE);
+		paintline.setStrokeWidth(3);
 	}
 
 	public MyMonthView(Context context, List<Integer> data, Handler handler) {
@@ -77,7 +88,9 @@ public class MyMonthView extends View {
 
 		Log.e("ly", "x+" + x + "y+" + y);
 		Log.e("ly", "点击" + (ss));
-		handler.sendEmptyMessage(ss);
+		if (handler != null) {// 布局文件中创建时没有 handler
+			handler.sendEmptyMessage(ss);
+		}
 		return super.onTouchEvent(event);
 	}
 

@@ -43,6 +43,7 @@ public class MyView extends View {
 	private List<Integer> data = new ArrayList<Integer>();// 海拔数据
 	private List<Integer> data1 = new ArrayList<Integer>();// 速度
 	int aa;
+	private volatile boolean detached = false;// 移出窗口后下面的线程结束
 
 	public void sethigh(int aa) {
 		this.aa = aa;
@@ -92,7 +93,7 @@ public class MyView extends View {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!detached) {
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
@@ -102,6 +103,12 @@ public class MyView extends View {
 			}
 		}).start();
 
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		detached = true;
 	}
 
 	public static int px2dip(Context context, float pxValue) {

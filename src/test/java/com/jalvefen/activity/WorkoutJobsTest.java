@@ -1,6 +1,8 @@
 package com.jalvefen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +10,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +31,15 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.jalvefen.Jobs;
 import com.jalvefen.R;
+import com.jalvefen.adapter.SportTypeAdapter;
+import com.jalvefen.entity.DataWalking;
 import com.jalvefen.entity.Score;
+import com.jalvefen.entity.SportEntity;
 import com.jalvefen.https.VolleyResquest;
 import com.jalvefen.utils.Constant;
 import com.jalvefen.utils.SharedPreUtils;
+import com.jalvefen.view.HomejumpColumnar;
+import com.jalvefen.view.MyMonthView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -404,5 +416,124 @@ public class WorkoutJobsTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void walkScreenTasksAndKeys() throws Exception {
+		SharedPreUtils.getInstance().addOrModify("heart", "{\"name\":\"Belt\",\"address\":\"AB:00:00:00:08:02\",\"bletype\":\"heart\"}");
+		ActivityController<WalkingActivity> c = Robolectric.buildActivity(WalkingActivity.class).setup();
+		WalkingActivity w = c.get();
+		w.timer = new LooperTimer();
+		w.timer1 = new LooperTimer();
+		w.timer2 = new LooperTimer();
+		// the belt's reconnect, every 10 s, leaves the screen free; one runs however often the screen comes back
+		Thread tick = new Thread(WalkingActivity.timerTask5);
+		tick.start();
+		tick.join();
+		long t = System.nanoTime();
+		idle(0);
+		assertTrue(System.nanoTime() - t < 500_000_000L);
+		TimerTask first = WalkingActivity.timerTask5;
+		c.pause().resume();
+		assertFalse(first.cancel()); // cancelled already
+		// half a kilometre walked; Back during the walk asks before leaving
+		startAndUnlock(w);
+		w.total = 0.5f;
+		fix(0);
+		idle(0);
+		assertEquals("0.50 km", text(w, R.id.ed_juli));
+		w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(w.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_cancel).performClick());
+		// destroyed, it lets its timers and its reconnect go
+		c.pause().stop().destroy();
+		assertFalse(WalkingActivity.timerTask5.cancel());
+		for (Timer timer : new Timer[] {w.timer, w.timer1, w.timer2}) {
+			assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 1000));
+		}
+	}
+
+	@Test
+	public void dayOfManyWorkouts() throws Exception {
+		String today = LocalDate.now().toString();
+		for (int i = 0; i < 8; i++) {
+			addRun(today + " " + (10 + i) + ":00:00", i + 1.0, 600, TRACK, "[]");
+		}
+		long charts = chartThreads();
+		ActivityController<RuningActivity> c = Robolectric.buildActivity(RuningActivity.class).setup();
+		RuningActivity r = c.get();
+		Jobs.settle();
+		ListView list = r.findViewById(R.id.listView2);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Jobs.settle();
+		ListView day = r.findViewById(R.id.listViewtoday);
+		day.performItemClick(day.getAdapter().getView(7, null, day), 7, 7);
+		Jobs.settle();
+		assertEquals(((DataWalking) day.getAdapter().getItem(7)).getStartTime().substring(11, 16), text(r, R.id.textView3));
+		// each chart shown in turn: only the one on screen keeps its thread
+		Jobs.until(() -> chartThreads() <= charts + 1);
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void workoutChartsAndRows() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		// a bar a score, each over its date
+		List<Score> scores = new ArrayList<Score>();
+		for (String date : new String[] {"2024-04-19", "2024-04-20"}) {
+			Score s = new Score();
+			s.date = date;
+			s.score = 5000;
+			scores.add(s);
+		}
+		HomejumpColumnar bars = new HomejumpColumnar(a, scores);
+		bars.layout(0, 0, 600, 300);
+		List<Float> barX = new ArrayList<Float>();
+		List<Float> dateX = new ArrayList<Float>();
+		Canvas canvas = new Canvas() {
+			@Override
+			public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+				barX.add(rect.centerX());
+			}
+
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				dateX.add(x);
+			}
+		};
+		bars.drawRectf(canvas);
+		bars.drawDate(canvas);
+		assertEquals(dateX, barX);
+		assertTrue(barX.get(0) < barX.get(1));
+		// the month chart from a layout measures, draws and takes a tap
+		MyMonthView month = new MyMonthView(a, Robolectric.buildAttributeSet().build());
+		month.measure(0, 0);
+		month.layout(0, 0, month.getMeasuredWidth(), month.getMeasuredHeight());
+		month.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		// sport rows: a run of 90 minutes, then a sleep in the same row
+		ArrayList<SportEntity> sports = new ArrayList<SportEntity>();
+		for (String name : new String[] {"COOSPO_RUN", "COOSPO_SLEEP"}) {
+			SportEntity e = new SportEntity();
+			e.setSport_name(name);
+			e.setSport_minute(90);
+			e.setSport_yearMonthDay("2024-04-19");
+			sports.add(e);
+		}
+		SportTypeAdapter adapter = new SportTypeAdapter(a, sports);
+		View row = adapter.getView(0, null, null);
+		assertEquals("1 h 30 min", ((TextView) row.findViewById(R.id.sport_sporttime)).getText().toString());
+		adapter.getView(1, row, null);
+		assertEquals("", ((TextView) row.findViewById(R.id.sport_sporttime)).getText().toString());
+	}
+
+	/** Threads of the workout's speed and altitude charts (MyView) alive. */
+	private static long chartThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.toString(t.getStackTrace()).contains("view.MyView$")).count();
 	}
 }
