@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyrorel.custom.library.http.EFanHttpRequest;
+import com.cyrorel.custom.library.http.HttpRunnable;
 import com.cyrorel.custom.library.http.UploadImageUtil;
 import com.jalvefen.activity.ActivityIntroduce;
 import com.jalvefen.activity.BleCenterActivity;
@@ -58,6 +60,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -330,5 +334,71 @@ public class SettingsJobsTest {
 		}
 		assertEquals(200, c.getResponseCode());
 		c.getInputStream().close();
+	}
+
+	@Test
+	public void parametersWithoutTheServersReplyOpenTheShownRangesAndSaveOnlyWhatWasEdited() throws Exception {
+		String userId = loginAs("Ivo");
+		String[] fresh = {"starthour", "18", "endhour", "06", "startmin", "30", "endmin", "30"}; // as at a fresh start
+		for (int i = 0; i < fresh.length; i += 2) {
+			ReflectionHelpers.setStaticField(SettingParamaterActivity.class, fresh[i], fresh[i + 1]);
+			ReflectionHelpers.setStaticField(SettingParamaterActivity.class, fresh[i] + "1", fresh[i + 1]);
+		}
+		Constant.userEntity.setUserId("none"); // no such account: the settings reply fails
+		SettingParamaterActivity first = Robolectric.buildActivity(SettingParamaterActivity.class).setup().get();
+		Jobs.settle();
+		for (int row : new int[] {R.id.tv_week, R.id.tv_peace}) { // nothing stored yet
+			first.findViewById(row).performClick();
+			first.findViewById(R.id.saveBornTimesetting).performClick();
+		}
+		assertTrue(text(first, R.id.tv_week).endsWith(" 21:30-09:30"));
+		assertTrue(text(first, R.id.tv_peace).endsWith(" 21:30-08:00"));
+
+		prefs().addOrModify("peace_start", "22:00");
+		prefs().addOrModify("peace_end", "07:00");
+		prefs().addOrModify("week_start", "23:00");
+		prefs().addOrModify("week_end", "09:00");
+		SettingParamaterActivity screen = Robolectric.buildActivity(SettingParamaterActivity.class).setup().get();
+		Jobs.settle();
+		screen.findViewById(R.id.tv_week).performClick();
+		drag(screen.findViewById(R.id.pickerViewsetting), -1); // start hour 23 -> 22
+		screen.findViewById(R.id.saveBornTimesetting).performClick();
+		assertTrue(text(screen, R.id.tv_week).endsWith(" 22:00-09:00"));
+		((TextView) screen.findViewById(R.id.et_target)).setText("");
+		Constant.userEntity.setUserId(userId);
+		screen.onBackPressed();
+		Jobs.until(screen::isFinishing);
+		Map<String, Object> param = mine("param", userId).get(0);
+		assertEquals(10000L, param.get("walkGoal"));
+		assertEquals("22:00-07:00 22:00-09:00", param.get("normalStart") + "-" + param.get("normalEnd") + " "
+				+ param.get("weekdayStart") + "-" + param.get("weekdaylEnd"));
+	}
+
+	@Test
+	public void profileLeftBeforeItsReplyAndTheAgeFromTheLoadedBirthday() throws Exception {
+		String userId = loginAs("Jon");
+		post("userbase/modifyUser.do", "userId", userId, "birthday", "1980-01");
+		for (String field : new String[] {"nickname", "cellphone", "birthday"}) {
+			ReflectionHelpers.setStaticField(SettingUserActivity.class, field, null); // nothing loaded yet, as at a fresh start
+		}
+		Constant.userEntity.setUserId("none"); // no such account: the profile reply fails
+		SettingUserActivity early = Robolectric.buildActivity(SettingUserActivity.class).setup().get();
+		Jobs.settle();
+		early.onBackPressed();
+		assertTrue(early.isFinishing());
+		Constant.userEntity.setUserId(userId);
+		SettingUserActivity screen = Robolectric.buildActivity(SettingUserActivity.class).setup().get();
+		Jobs.until(() -> "1980-01".equals(text(screen, R.id.bornTimesetting)));
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1980, prefs().getInt("age", 0));
+	}
+
+	@Test
+	public void getRequestKeepsSpacesAmpersandsAndAccentsInAValue() throws Exception {
+		String userId = loginAs("Kim");
+		Map<String, String> query = new HashMap<String, String>();
+		query.put("userId", userId);
+		query.put("nickname", "Kim & Lou Müller");
+		new EFanHttpRequest("http://api.example:8080/kusiapi/userbase/modifyUser.do", HttpRunnable.HTTP_GET, query, null).execute();
+		Jobs.until(() -> "Kim & Lou Müller".equals(mine("user", userId).get(0).get("nickname")));
 	}
 }

@@ -188,6 +188,15 @@ public class SettingParamaterActivity extends Activity implements View.OnClickLi
 				for (int i = 0; i <= 23; i++) {
 					xiaoshi.add(i < 10 ? "0" + i : i + "");
 				}
+				// Nothing stored or loaded yet: take the range shown, and start the wheels' values from it
+				if (peace_start == null) {
+					peace_start = "21:30";
+					peace_end = "08:00";
+				}
+				starthour = peace_start.substring(0, 2);
+				startmin = peace_start.substring(3, 5);
+				endhour = peace_end.substring(0, 2);
+				endmin = peace_end.substring(3, 5);
 				int peace_starthour=Integer.valueOf(peace_start.substring(0, 2));
 				pickerView1.setData(xiaoshi,peace_starthour);
 				pickerView1.setOnSelectListener(new PickerView.onSelectListener() {
@@ -260,6 +269,14 @@ public class SettingParamaterActivity extends Activity implements View.OnClickLi
 				for (int i = 0; i <= 23; i++) {
 					weekxiaoshi.add(i < 10 ? "0" + i : i + "");
 				}
+				if (week_start == null) {
+					week_start = "21:30";
+					week_end = "09:30";
+				}
+				starthour1 = week_start.substring(0, 2);
+				startmin1 = week_start.substring(3, 5);
+				endhour1 = week_end.substring(0, 2);
+				endmin1 = week_end.substring(3, 5);
 				int week_starthour=Integer.valueOf(week_start.substring(0, 2));
 				pickerView1.setData(weekxiaoshi,week_starthour);
 				pickerView1.setOnSelectListener(new PickerView.onSelectListener() {
@@ -330,14 +347,16 @@ public class SettingParamaterActivity extends Activity implements View.OnClickLi
 				break;
 			case R.id.saveBornTimesetting:
 				timeLayoutsetting.setVisibility(View.GONE);
+				// Only the range being edited changes
 				if (select == 1) {
 					tv_peace.setText(rescources.getString(R.string.peacetime) + " "+starthour+":"+startmin+"-"+endhour+":"+endmin);
-				}else
+					peace_start = starthour +":"+ startmin;
+					peace_end = endhour +":"+ endmin;
+				}else {
 					tv_week.setText(rescources.getString(R.string.weekday) + " "+starthour1+":"+startmin1+"-"+endhour1+":"+endmin1);
-				peace_start = starthour +":"+ startmin;
-				peace_end = endhour +":"+ endmin;
-				week_start = starthour1 +":"+ startmin1;
-			    week_end = endhour1 +":"+ endmin1;
+					week_start = starthour1 +":"+ startmin1;
+					week_end = endhour1 +":"+ endmin1;
+				}
 
 				break;
 			case R.id.view_titleLeft:
@@ -354,7 +373,11 @@ public class SettingParamaterActivity extends Activity implements View.OnClickLi
 	}
 
 	public void sethttpdata(){
-		target_number = Integer.valueOf(et_target.getText().toString());
+		try {
+			target_number = Integer.valueOf(et_target.getText().toString());
+		} catch (NumberFormatException e) {
+			// Empty or not a number: keep the goal as it was
+		}
 
 
 		HashMap<String, Object> heads = new HashMap<String, Object>();

@@ -101,6 +101,8 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.activity_settinguser);
 		INSTANCE = this;
 		imageId = null;
+		// 服务器的资料回来之前（或没回来）按空资料比较
+		nickname = cellphone = birthday = "";
 		year=getYear();
 		age1 = Integer.parseInt(year+ "") - Integer.parseInt(yearLabel);
 		initViews();
@@ -350,6 +352,9 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 					nickname = String.valueOf((getData.get("nickname")));
 					birthday = String.valueOf((getData.get("birthday")));
 					LogUtils.e("-----birthday-----333:" + birthday);
+					if (birthday.matches("\\d{4}-.*")) {// 年龄按服务器的生日算
+						age1 = year - Integer.parseInt(birthday.substring(0, 4));
+					}
 					cellphone = String.valueOf((getData.get("cellphone")));
 					height = String.valueOf((getData.get("height")));
 					weight = String.valueOf((getData.get("weight")));
@@ -422,6 +427,9 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 		LogUtils.e(requestCode+"========onActivityResult======="+resultCode);
 		switch (requestCode) {
 		case CAMERA_WITH_DATA:// 照相机程序返回的,再次调用图片剪辑程序去修剪图片
+			if (resultCode != RESULT_OK) {// 取消了拍照
+				break;
+			}
 			IntentUtils.doTakePhoto(this, cameraImageUri, width, width,
 					CAMERA_PICK_PHOTO);
 			break;

@@ -1,5 +1,6 @@
 package com.cyrorel.custom.library.http;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -204,7 +205,7 @@ public abstract class HttpRunnable implements Runnable{
                 case HTTP_GET:
                     StringBuilder sb=new StringBuilder("?");
                     for (Entry<String, String> entry : entrys) {
-                        sb.append(entry.getKey()+"="+entry.getValue()+"&");
+                        sb.append(Uri.encode(entry.getKey())+"="+Uri.encode(entry.getValue())+"&");
                     }
                     sb.deleteCharAt(sb.length()-1);
                     rawReq=sb.toString();
