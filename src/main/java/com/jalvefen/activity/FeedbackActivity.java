@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 public class FeedbackActivity extends Activity implements View.OnClickListener, TextWatcher {
 
-	private static EditText editText1, ed_1;
+	private EditText editText1, ed_1;
 	private TextView textView1;
 	private TextView title;
 	private ImageView titleLeft;
@@ -93,7 +93,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
 
 	}
 
-	private static void feedback() {
+	private void feedback() {
 		HashMap<String, Object> heads = new HashMap<String, Object>();
 		heads.put("userId", Constant.userEntity.getUserId());
 		heads.put("APIToken", Encryption.getApiToken());

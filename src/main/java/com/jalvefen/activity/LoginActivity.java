@@ -487,6 +487,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 
+		Constant.activityList.remove(this);
 		super.onDestroy();
 
 	}

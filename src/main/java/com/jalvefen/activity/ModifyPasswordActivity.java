@@ -165,6 +165,7 @@ public class ModifyPasswordActivity extends Activity implements
 								@Override
 								public void fail(String error) {
 									handler.sendEmptyMessage(0);
+									handler.sendMessage(Util.bundMessage(error));
 								}
 							});
 				}

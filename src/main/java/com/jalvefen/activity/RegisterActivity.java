@@ -175,6 +175,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 					} else {
 						Util.toast(getApplicationContext(), "两次输入的密码不一致");
 					}
+				} else {
+					register_hintMsg.setText(resources
+							.getString(R.string.activity_loginEmailError));
 				}
 			}
 			break;

@@ -19,7 +19,9 @@ public class FileUtils {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+				throw new IOException("compress failed");
+			}
 			out.flush();
 			return true;
 		} catch (IOException e) {

@@ -3,6 +3,7 @@ package com.jalvefen.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.Display;
@@ -79,6 +80,12 @@ public class ViewUtil {
             PHOTO_PICKED_WITH_DATA, int x, int y) {
 
         dialogPhoto = new Dialog(mActivity, R.style.MyDialogStyle);
+        dialogPhoto.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                dialogPhoto = null; // 关闭后不再持有对话框和页面
+            }
+        });
         dialogPhoto.setContentView(photo(mActivity, cameraUri, uri, CAMERA_WITH_DATA, PHOTO_PICKED_WITH_DATA, x, y));
         Window dialogWindow = dialogPhoto.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();

@@ -71,7 +71,7 @@ public class UploadImageUtil {
 
 			// 读取服务器返回数据
 			InputStreamReader is = new InputStreamReader(
-					con.getInputStream());
+					con.getInputStream(), "iso8859-1");
 			BufferedReader br = new BufferedReader(is);
 			String ch;
 			StringBuffer b = new StringBuffer();
