@@ -398,7 +398,7 @@ public class SettingsJobsTest {
 		Map<String, String> query = new HashMap<String, String>();
 		query.put("userId", userId);
 		query.put("nickname", "Kim & Lou Müller");
-		new EFanHttpRequest("http://api.example:8080/kusiapi/userbase/modifyUser.do", HttpRunnable.HTTP_GET, query, null).execute();
+		new EFanHttpRequest("https://api.example:8080/kusiapi/userbase/modifyUser.do", HttpRunnable.HTTP_GET, query, null).execute();
 		Jobs.until(() -> "Kim & Lou Müller".equals(mine("user", userId).get(0).get("nickname")));
 	}
 }
