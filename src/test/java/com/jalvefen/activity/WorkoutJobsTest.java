@@ -79,12 +79,8 @@ public class WorkoutJobsTest {
 	public void recordAWorkout() throws Exception {
 		Jobs.freshBluetooth();
 		FakeBand belt = new FakeBand(0, true, "Belt", "AB:00:00:00:08:01");
-		SharedPreUtils.getInstance().addOrModify("heart", "{\"name\":\"Belt\",\"address\":\"AB:00:00:00:08:01\",\"bletype\":\"heart\"}");
-		ActivityController<WalkingActivity> c = Robolectric.buildActivity(WalkingActivity.class).setup();
+		ActivityController<WalkingActivity> c = walkScreen("AB:00:00:00:08:01");
 		WalkingActivity w = c.get();
-		w.timer = new LooperTimer();
-		w.timer1 = new LooperTimer();
-		w.timer2 = new LooperTimer();
 		Jobs.until(belt::linked);
 
 		// a false start, walked with a reading of the belt and discarded
@@ -405,6 +401,17 @@ public class WorkoutJobsTest {
 		shadowOf(lm).simulateLocation(l);
 	}
 
+	/** The walk screen with this belt kept as the user's, its timers run on the looper. */
+	private static ActivityController<WalkingActivity> walkScreen(String beltAddress) {
+		SharedPreUtils.getInstance().addOrModify("heart", "{\"name\":\"Belt\",\"address\":\"" + beltAddress + "\",\"bletype\":\"heart\"}");
+		ActivityController<WalkingActivity> c = Robolectric.buildActivity(WalkingActivity.class).setup();
+		WalkingActivity w = c.get();
+		w.timer = new LooperTimer();
+		w.timer1 = new LooperTimer();
+		w.timer2 = new LooperTimer();
+		return c;
+	}
+
 	private static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
@@ -420,12 +427,8 @@ public class WorkoutJobsTest {
 
 	@Test
 	public void walkScreenTasksAndKeys() throws Exception {
-		SharedPreUtils.getInstance().addOrModify("heart", "{\"name\":\"Belt\",\"address\":\"AB:00:00:00:08:02\",\"bletype\":\"heart\"}");
-		ActivityController<WalkingActivity> c = Robolectric.buildActivity(WalkingActivity.class).setup();
+		ActivityController<WalkingActivity> c = walkScreen("AB:00:00:00:08:02");
 		WalkingActivity w = c.get();
-		w.timer = new LooperTimer();
-		w.timer1 = new LooperTimer();
-		w.timer2 = new LooperTimer();
 		// the belt's reconnect, every 10 s, leaves the screen free; one runs however often the screen comes back
 		Thread tick = new Thread(WalkingActivity.timerTask5);
 		tick.start();
