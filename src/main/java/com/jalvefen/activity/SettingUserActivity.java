@@ -132,10 +132,8 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 
 	protected int getYear() {
 		Calendar calendar = Calendar.getInstance();
-		int year=0;
 
-		year = calendar.get(Calendar.YEAR);//获取当前年份
-		return year;
+		return calendar.get(Calendar.YEAR);//获取当前年份
 
 	}
 	/**

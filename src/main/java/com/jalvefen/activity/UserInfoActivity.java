@@ -106,13 +106,10 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 		}
 		
 		pickerViewYear.setData(year);
-		int j;
 		List<String> mouth = new ArrayList<String>();
 		for(int i = 1;i<=12;i++){
-			j=i;
-			if(j < 10){
-				String temp = "0"+i;
-				mouth.add(temp + "");
+			if(i < 10){
+				mouth.add("0"+i);
 			}else {
 				mouth.add(i+"");
 			}

@@ -65,8 +65,7 @@ public class ViewUtil {
         LogUtils.e("--------我是头像imageUrl-----" + imageUrl);
         if (imageUrl != null && Util.isNull(imageUrl)) {
 
-            final String formerUrl = imageUrl;
-            Picasso.with(mContext).load(formerUrl).transform(new CircleTransform()).placeholder(R.drawable.photo)
+            Picasso.with(mContext).load(imageUrl).transform(new CircleTransform()).placeholder(R.drawable.photo)
                     .error(R.drawable.photo).into(iv_user);
         } else {
             iv_user.setImageResource(R.drawable.photo);

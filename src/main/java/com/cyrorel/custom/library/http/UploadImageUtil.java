@@ -84,9 +84,7 @@ public class UploadImageUtil {
 			JSONObject obj = new JSONObject(strrec);
 			int state = obj.getInt("status");
 			if(state==1){
-				String image_id_str=obj.getString("fileId");
-
-				 imageId=image_id_str;
+				 imageId=obj.getString("fileId");
 
 				 Log.i("info", imageId);
 			}
