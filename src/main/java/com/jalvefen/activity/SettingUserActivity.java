@@ -104,7 +104,7 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 		// 服务器的资料回来之前（或没回来）按空资料比较
 		nickname = cellphone = birthday = "";
 		year=getYear();
-		age1 = Integer.parseInt(year+ "") - Integer.parseInt(yearLabel);
+		age1 = year - Integer.parseInt(yearLabel);
 		initViews();
 		getHttpData();
 	}
@@ -200,13 +200,12 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 		List<String> year = new ArrayList<String>();
 
 		for (int i = 1900; i <= 2100; i++) {
-			year.add(new StringBuilder().append(i).toString());
+			year.add(String.valueOf(i));
 		}
 		pickerViewYearsetting.setData(year);
 		List<String> mouth = new ArrayList<String>();
 		for (int i = 1; i <= 12; i++) {
-			mouth.add(i < 10 ? "0" + i : new StringBuilder().append(i)
-					.toString());
+			mouth.add(i < 10 ? "0" + i : String.valueOf(i));
 		}
 		pickerViewMonthsetting.setData(mouth);
 		pickerViewYearsetting.setOnSelectListener(new PickerView.onSelectListener() {
@@ -223,8 +222,7 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 		});
 		List<String> day = new ArrayList<String>();
 		for (int i = 1; i <= 31; i++) {
-			day.add(i < 10 ? "0" + i : new StringBuilder().append(i)
-					.toString());
+			day.add(i < 10 ? "0" + i : String.valueOf(i));
 		}
 		pickerViewdaysetting.setData(day);
 
@@ -310,7 +308,7 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 			timeLayoutsetting.setVisibility(View.GONE);
 			bornTimesetting.setText(yearLabel + "-" + monthLabel);
 			newbirthday=yearLabel + "-" + monthLabel;
-			age1 = Integer.parseInt(year+"") - Integer.parseInt(yearLabel);
+			age1 = year - Integer.parseInt(yearLabel);
 			break;
 
 		case R.id.savesexsetting:
