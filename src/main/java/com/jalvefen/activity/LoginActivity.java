@@ -67,7 +67,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	 * 第三方登陆
 	 */
 	private Button weixin;
-	private Button tencet;
+	private Button tencent;
 	private Button Weibo;
 	private Resources rescources;
 	private Intent intent;
@@ -140,11 +140,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		 * 第三方登陆
 		 */
 		weixin = (Button) findViewById(R.id.btn_login_weixin);
-		tencet = (Button) findViewById(R.id.btn_login_qq);
+		tencent = (Button) findViewById(R.id.btn_login_qq);
 		Weibo = (Button) findViewById(R.id.btn_login_sina);
 
 		weixin.setOnClickListener(this);
-		tencet.setOnClickListener(this);
+		tencent.setOnClickListener(this);
 		Weibo.setOnClickListener(this);
 		title.setText(rescources.getString(R.string.activity_logintitle));
 		titleRight.setText(rescources.getString(R.string.activity_loginButton));

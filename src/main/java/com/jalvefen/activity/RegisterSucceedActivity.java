@@ -18,9 +18,9 @@ public class RegisterSucceedActivity extends Activity implements View.OnClickLis
 	private TextView email;
 	private Button settingBtn;
     
-	public static void entryActivity(Activity activity,String eamil){
+	public static void entryActivity(Activity activity,String email){
 		Intent intent=new Intent(activity,RegisterSucceedActivity.class);
-		intent.putExtra("email", eamil);
+		intent.putExtra("email", email);
 		activity.startActivity(intent);
 	}
 	@Override

@@ -32,7 +32,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	private RelativeLayout feedback;
 	private Button exit;
 	boolean isOneOpen = true;
-	private TextView tv_parameter,name,banben,Feedback,passWrod,ble2,ble3,help;
+	private TextView tv_parameter,name,banben,Feedback,password,ble2,ble3,help;
 	private static int intenttype;
 
 	@Override
@@ -51,7 +51,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		Feedback = (TextView) findViewById(R.id.Feedback);
 		tv_parameter = (TextView) findViewById(R.id.parameter);
 		name = (TextView) findViewById(R.id.name);
-		passWrod = (TextView) findViewById(R.id.password);
+		password = (TextView) findViewById(R.id.password);
 		ble2 = (TextView) findViewById(R.id.ble2);
 		ble3 = (TextView) findViewById(R.id.ble3);
 		help = (TextView) findViewById(R.id.helpCenter);
@@ -154,7 +154,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 	private void setFont() {
 		Util.setFontStyle(name, getApplicationContext());
-		Util.setFontStyle(passWrod, getApplicationContext());
+		Util.setFontStyle(password, getApplicationContext());
 		Util.setFontStyle(ble2, getApplicationContext());
 		Util.setFontStyle(ble3, getApplicationContext());
 		Util.setFontStyle(help, getApplicationContext());

@@ -203,11 +203,11 @@ public class SettingUserActivity extends Activity implements View.OnClickListene
 			year.add(String.valueOf(i));
 		}
 		pickerViewYearsetting.setData(year);
-		List<String> mouth = new ArrayList<String>();
+		List<String> month = new ArrayList<String>();
 		for (int i = 1; i <= 12; i++) {
-			mouth.add(i < 10 ? "0" + i : String.valueOf(i));
+			month.add(i < 10 ? "0" + i : String.valueOf(i));
 		}
-		pickerViewMonthsetting.setData(mouth);
+		pickerViewMonthsetting.setData(month);
 		pickerViewYearsetting.setOnSelectListener(new PickerView.onSelectListener() {
 
 			public void onSelect(String text) {

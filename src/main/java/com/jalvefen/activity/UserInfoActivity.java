@@ -37,7 +37,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 	private TextView title;
 	int year;
 	int age;
-	private TextView brithday;
+	private TextView birthday;
 	private EditText height;
 	private TextView bornTime;
 	private Button saveBornTime;
@@ -106,16 +106,16 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 		}
 		
 		pickerViewYear.setData(year);
-		List<String> mouth = new ArrayList<String>();
+		List<String> month = new ArrayList<String>();
 		for(int i = 1;i<=12;i++){
 			if(i < 10){
-				mouth.add("0"+i);
+				month.add("0"+i);
 			}else {
-				mouth.add(i+"");
+				month.add(i+"");
 			}
 		}
 		
-		pickerViewMonth.setData(mouth);
+		pickerViewMonth.setData(month);
 		pickerViewYear.setOnSelectListener(new PickerView.onSelectListener() {
 
 			@Override
@@ -135,7 +135,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 		height = (EditText) findViewById(R.id.userHeight);
 		weight = (EditText) findViewById(R.id.userWeight);
 		phone = (EditText) findViewById(R.id.userPhone);
-		brithday = (TextView)findViewById(R.id.bornTime);
+		birthday = (TextView)findViewById(R.id.bornTime);
 		man = (RadioButton) findViewById(R.id.rButtonMan);
 		woman = (RadioButton) findViewById(R.id.rButtonWomen);
 	}
