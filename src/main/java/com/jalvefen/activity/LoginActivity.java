@@ -179,8 +179,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			/**
 			 * 判断网络是否可用
 			 */
-			boolean ss = Util.is_Network_Available(LoginActivity.this);
-			if (ss) {
+			boolean networkAvailable = Util.is_Network_Available(LoginActivity.this);
+			if (networkAvailable) {
 				if (logintype.equals("email")) {// 邮箱登陆
 					String email = userEmail.getText().toString();
 					Log.i("ly", email + "");
@@ -340,9 +340,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		 * 邮箱登陆
 		 */
 		case R.id.view_titleRight:
-			boolean ss = Util.is_Network_Available(LoginActivity.this);
-			Log.e("ly", "" + ss);
-			if (ss) {
+			boolean networkAvailable = Util.is_Network_Available(LoginActivity.this);
+			Log.e("ly", "" + networkAvailable);
+			if (networkAvailable) {
 				String email = userEmail.getText().toString();
 				Log.i("ly", email + "");
 				String pw = userPw.getText().toString();

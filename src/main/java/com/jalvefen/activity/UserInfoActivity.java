@@ -153,9 +153,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 			}else if(woman.isChecked()){
 				sex = 2;
 			}
-			boolean ss = Util.is_Network_Available(this);
-			Log.e("ly", ss+"");
-			if(ss){
+			boolean networkAvailable = Util.is_Network_Available(this);
+			Log.e("ly", networkAvailable+"");
+			if(networkAvailable){
 				CustomProgress.getInstance(this).show();
 				
 				HttpUtils.updateUserInfo(sex,height.getText().toString(),weight.getText().toString(),bornTime.getText().toString()+"-01" , phone.getText().toString(),"",age, new ICallbackResult() {
