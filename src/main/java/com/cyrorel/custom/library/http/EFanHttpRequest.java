@@ -18,13 +18,13 @@ public class EFanHttpRequest extends HttpRunnable {
 		this(uri,HTTP_POST,map,handler);
 	}
 
-	public EFanHttpRequest(String uri,int mothed,Map<String,String> map,Handler handler){
-		super.init(uri, mothed, handler, map);
+	public EFanHttpRequest(String uri,int method,Map<String,String> map,Handler handler){
+		super.init(uri, method, handler, map);
 		mThread=new Thread(this);
 	}
 
-	public EFanHttpRequest(String uri,int mothed,Map<String,String> map,Handler handler,ParserRawresCallback callback){
-		super.init(uri, mothed, handler, map,callback);
+	public EFanHttpRequest(String uri,int method,Map<String,String> map,Handler handler,ParserRawresCallback callback){
+		super.init(uri, method, handler, map,callback);
 		mThread=new Thread(this);
 	}
 	public void execute(){

@@ -67,17 +67,17 @@ public abstract class HttpRunnable implements Runnable{
         HashMap<String, Object> parserRawres(String rawres);
     }
     protected int cmd;
-    protected void init(String uri,int HttpMethed,Handler handler,Map<String,String> map,ParserRawresCallback callback){
+    protected void init(String uri,int httpMethod,Handler handler,Map<String,String> map,ParserRawresCallback callback){
         this.hostUrl=uri;
-        this.HTTP_Method=HttpMethed;
+        this.HTTP_Method=httpMethod;
         this.mMap=map;
         this. mHandler=handler;
         setCallback(callback);
     }
 
-    protected void init(String uri,int HttpMethed,Handler handler,Map<String,String> map){
+    protected void init(String uri,int httpMethod,Handler handler,Map<String,String> map){
         this.hostUrl=uri;
-        this.HTTP_Method=HttpMethed;
+        this.HTTP_Method=httpMethod;
         this.mMap=map;
         this. mHandler=handler;
     }
