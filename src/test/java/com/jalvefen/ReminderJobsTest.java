@@ -44,7 +44,7 @@ import java.util.Map;
 
 import band.FakeBand;
 
-/** Issue 7: message switches, water and sedentary windows, alarm plans, from Settings. */
+/** Message switches, water and sedentary windows, alarm plans, from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobsTest {
 
