@@ -812,7 +812,7 @@ public class HealthRemindActivity extends Activity implements View.OnClickListen
 				Toast.makeText(
 						HealthRemindActivity.getInstance(),
 						HealthRemindActivity.getInstance().getResources()
-								.getText(R.string.deletesuces).toString(), 0)
+								.getText(R.string.deletesuces).toString(), Toast.LENGTH_SHORT)
 						.show();
 				MainActivity.alarmPlanDatas.remove(positson);
 				alarmPlanDatas.remove(positson);
