@@ -242,11 +242,11 @@ public class AlarmPlanAdapter extends BaseAdapter {
 
 	// 回调接口
 	public interface AlarmPlanAdapterListener {
-		public void switchAlarmOff(int id, int position, int day);
+		public void switchAlarmOff(int id, int position, int number);
 
-		public void switchAlarmOn(int id, int position, int day);
+		public void switchAlarmOn(int id, int position, int number);
 
-		public void deleteAlarm(int id, int position, int day);
+		public void deleteAlarm(int id, int position, int number);
 	}
 
 	public void notifyListData(ArrayList<AlarmPlanData> alarmPlanDatas) {
