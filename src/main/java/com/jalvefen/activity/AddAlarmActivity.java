@@ -238,10 +238,10 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener
 							}
 
 							@Override
-							public void refreshActivity(String yearLabel, String monthLabel)
+							public void refreshActivity(String hourLabel, String minLabel)
 							{
-								plan_time.setText(yearLabel + ":" + monthLabel);
-								remindtiem = yearLabel + ":" + monthLabel;
+								plan_time.setText(hourLabel + ":" + minLabel);
+								remindtiem = hourLabel + ":" + minLabel;
 								remindTime = remindtiem;
 							}
 						});
@@ -266,10 +266,10 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener
 								getResources().getString(R.string.alarm_time), new TimeAlarmChoiseDialog2.BthSaveDialogListener()
 						{
 							@Override
-							public void refreshActivity(String yearLabel, String monthLabel)
+							public void refreshActivity(String hourLabel, String minLabel)
 							{
-								plan_time.setText(yearLabel + ":" + monthLabel);
-								remindtiem = yearLabel + ":" + monthLabel;
+								plan_time.setText(hourLabel + ":" + minLabel);
+								remindtiem = hourLabel + ":" + minLabel;
 								remindTime = remindtiem;
 							}
 						});

@@ -27,15 +27,15 @@ public class TimeAlarmChoiseDialog extends Dialog implements OnClickListener {
 	private BthSaveDialogListener listener;
 	private TextView label_name;
 	private String title;
-	String yearLabel = "12";
-	String monthLabel = "30";
+	String hourLabel = "12";
+	String minLabel = "30";
 	String alarmtime;
 
 	public interface BthSaveDialogListener {
 
 		public void onClick(View v);
 
-		public void refreshActivity(String year, String month);
+		public void refreshActivity(String hour, String minute);
 	}
 
 	public TimeAlarmChoiseDialog(Context context, int theme, String title,
@@ -76,33 +76,33 @@ public class TimeAlarmChoiseDialog extends Dialog implements OnClickListener {
 		// alarmtime is "HH:mm"
 		String hours = alarmtime.substring(0, 2);
 		String mins = alarmtime.substring(3, 5);
-		yearLabel = hours;
-		monthLabel = mins;
+		hourLabel = hours;
+		minLabel = mins;
 
-		List<String> year = new ArrayList<String>();
+		List<String> hour = new ArrayList<String>();
 		for (int i = 0; i <= 23; i++) {
 
-			year.add(i < 10 ? "0" + i : "" + i);
+			hour.add(i < 10 ? "0" + i : "" + i);
 
 		}
-		pickerViewsetting.setData(year, (Integer.parseInt(hours)));
+		pickerViewsetting.setData(hour, (Integer.parseInt(hours)));
 		pickerViewsetting.setOnSelectListener(new onSelectListener() {
 
 			@Override
 			public void onSelect(String text) {
-				yearLabel = text;
+				hourLabel = text;
 			}
 		});
-		List<String> mouth = new ArrayList<String>();
+		List<String> minute = new ArrayList<String>();
 		for (int i = 0; i <= 59; i++) {
-			mouth.add(i < 10 ? "0" + i : "" + i);
+			minute.add(i < 10 ? "0" + i : "" + i);
 		}
-		pickerView3setting.setData(mouth, Integer.parseInt(mins));
+		pickerView3setting.setData(minute, Integer.parseInt(mins));
 		pickerView3setting.setOnSelectListener(new onSelectListener() {
 
 			@Override
 			public void onSelect(String text) {
-				monthLabel = text;
+				minLabel = text;
 			}
 		});
 
@@ -116,7 +116,7 @@ public class TimeAlarmChoiseDialog extends Dialog implements OnClickListener {
 			break;
 
 		case R.id.ok_dialog:
-			listener.refreshActivity(yearLabel, monthLabel);
+			listener.refreshActivity(hourLabel, minLabel);
 			dismiss();
 			break;
 		}

@@ -27,12 +27,12 @@ public class TimeAlarmChoiseDialog2 extends Dialog implements OnClickListener {
 	private BthSaveDialogListener listener;
 	private TextView label_name;
 	private String title;
-	String yearLabel = "09";
-	String monthLabel = "30";
+	String hourLabel = "09";
+	String minLabel = "30";
 	String alarmtime;
 
 	public interface BthSaveDialogListener {
-		public void refreshActivity(String year, String month);
+		public void refreshActivity(String hour, String minute);
 	}
 
 	public TimeAlarmChoiseDialog2(Context context, int theme, String title,
@@ -71,30 +71,30 @@ public class TimeAlarmChoiseDialog2 extends Dialog implements OnClickListener {
 		cancel_dialog.setOnClickListener(this);
 		ok_dialog.setOnClickListener(this);
 
-		List<String> year = new ArrayList<String>();
+		List<String> hour = new ArrayList<String>();
 		for (int i = 0; i <= 23; i++) {
 
-			year.add(i < 10 ? "0" + i : "" + i);
+			hour.add(i < 10 ? "0" + i : "" + i);
 
 		}
-		pickerViewsetting.setData(year, (9));
+		pickerViewsetting.setData(hour, (9));
 		pickerViewsetting.setOnSelectListener(new onSelectListener() {
 
 			@Override
 			public void onSelect(String text) {
-				yearLabel = text;
+				hourLabel = text;
 			}
 		});
-		List<String> mouth = new ArrayList<String>();
+		List<String> minute = new ArrayList<String>();
 		for (int i = 0; i <= 59; i++) {
-			mouth.add(i < 10 ? "0" + i : "" + i);
+			minute.add(i < 10 ? "0" + i : "" + i);
 		}
-		pickerView3setting.setData(mouth, 30);
+		pickerView3setting.setData(minute, 30);
 		pickerView3setting.setOnSelectListener(new onSelectListener() {
 
 			@Override
 			public void onSelect(String text) {
-				monthLabel = text;
+				minLabel = text;
 			}
 		});
 
@@ -108,7 +108,7 @@ public class TimeAlarmChoiseDialog2 extends Dialog implements OnClickListener {
 			break;
 
 		case R.id.ok_dialog:
-			listener.refreshActivity(yearLabel, monthLabel);
+			listener.refreshActivity(hourLabel, minLabel);
 			dismiss();
 			break;
 		}
