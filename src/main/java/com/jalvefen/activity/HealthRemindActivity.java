@@ -625,23 +625,23 @@ public class HealthRemindActivity extends Activity implements View.OnClickListen
 	/**
 	 * 发送运动久坐提醒信息
 	 * 
-	 * @param waterSetInfoList
+	 * @param moveSetInfoList
 	 */
-	public static void sendHealthTimeMsg(ArrayList<MoveSetInfo> waterSetInfoList) {
-		if (waterSetInfoList == null || waterSetInfoList.size()<1 ) {
+	public static void sendHealthTimeMsg(ArrayList<MoveSetInfo> moveSetInfoList) {
+		if (moveSetInfoList == null || moveSetInfoList.size()<1 ) {
 			return;
 		}
-		Array.UploadSettingTime.waterInfo.startTimeHH1 = waterSetInfoList.get(0).getAmStartHH();
-		Array.UploadSettingTime.waterInfo.startTimeMM1 = waterSetInfoList.get(0).getAmStartMM();
-		Array.UploadSettingTime.waterInfo.EndTimeHH1 =waterSetInfoList.get(0).getAmEndHH();
-		Array.UploadSettingTime.waterInfo.EndTimeMM1 = waterSetInfoList.get(0).getAmEndMM();
-		Array.UploadSettingTime.waterInfo.startTimeHH2 = waterSetInfoList.get(0).getPmStartHH();
-		Array.UploadSettingTime.waterInfo.startTimeMM2 = waterSetInfoList.get(0).getPmStartMM();
-		Array.UploadSettingTime.waterInfo.EndTimeHH2 = waterSetInfoList.get(0).getPmEndHH();
-		Array.UploadSettingTime.waterInfo.EndTimeMM2 = waterSetInfoList.get(0).getPmEndMM();
-		Array.UploadSettingTime.waterInfo.period = waterSetInfoList.get(0).getIntervalTime();
+		Array.UploadSettingTime.waterInfo.startTimeHH1 = moveSetInfoList.get(0).getAmStartHH();
+		Array.UploadSettingTime.waterInfo.startTimeMM1 = moveSetInfoList.get(0).getAmStartMM();
+		Array.UploadSettingTime.waterInfo.EndTimeHH1 =moveSetInfoList.get(0).getAmEndHH();
+		Array.UploadSettingTime.waterInfo.EndTimeMM1 = moveSetInfoList.get(0).getAmEndMM();
+		Array.UploadSettingTime.waterInfo.startTimeHH2 = moveSetInfoList.get(0).getPmStartHH();
+		Array.UploadSettingTime.waterInfo.startTimeMM2 = moveSetInfoList.get(0).getPmStartMM();
+		Array.UploadSettingTime.waterInfo.EndTimeHH2 = moveSetInfoList.get(0).getPmEndHH();
+		Array.UploadSettingTime.waterInfo.EndTimeMM2 = moveSetInfoList.get(0).getPmEndMM();
+		Array.UploadSettingTime.waterInfo.period = moveSetInfoList.get(0).getIntervalTime();
 		// 为1  开启提醒
-		if (waterSetInfoList.get(0).getOpenStatus() == 1) {
+		if (moveSetInfoList.get(0).getOpenStatus() == 1) {
 			Array.UploadCtrlSwitch.HealthSetting |= 0x02;
 			Message msg = new Message();
 			msg.what = 2;
@@ -650,7 +650,7 @@ public class HealthRemindActivity extends Activity implements View.OnClickListen
 			ProtocolHanderManager.SendMsg(msg);
 		} 
 		// 如果是关闭
-		else if (waterSetInfoList.get(0).getOpenStatus() == 2) {
+		else if (moveSetInfoList.get(0).getOpenStatus() == 2) {
 			Array.UploadCtrlSwitch.HealthSetting &= ~0x02;
 			Message msg = new Message();
 			msg.what = 2;
