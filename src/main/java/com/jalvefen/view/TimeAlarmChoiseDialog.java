@@ -85,7 +85,7 @@ public class TimeAlarmChoiseDialog extends Dialog implements OnClickListener {
 			hour.add(i < 10 ? "0" + i : "" + i);
 
 		}
-		pickerViewsetting.setData(hour, (Integer.parseInt(hours)));
+		pickerViewsetting.setData(hour, Integer.parseInt(hours));
 		pickerViewsetting.setOnSelectListener(new onSelectListener() {
 
 			@Override

@@ -77,7 +77,7 @@ public class TimeAlarmChoiseDialog2 extends Dialog implements OnClickListener {
 			hour.add(i < 10 ? "0" + i : "" + i);
 
 		}
-		pickerViewsetting.setData(hour, (9));
+		pickerViewsetting.setData(hour, 9);
 		pickerViewsetting.setOnSelectListener(new onSelectListener() {
 
 			@Override
