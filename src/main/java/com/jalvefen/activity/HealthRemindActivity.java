@@ -727,12 +727,12 @@ public class HealthRemindActivity extends Activity implements View.OnClickListen
 				byte[] nameTemp = alarmPlanDatas.get(m).getPlanName()
 						.getBytes("UNICODE");
 				byte[] nameByte = new byte[10];
-				int a = nameTemp.length;
-				if (a > 12) {
-					a = 12;
+				int nameLen = nameTemp.length;
+				if (nameLen > 12) {
+					nameLen = 12;
 				}
 				// 跳过字节序标记，按字节对交换顺序
-				for (int l = 0; l < (a - 2) / 2; l++) {
+				for (int l = 0; l < (nameLen - 2) / 2; l++) {
 					nameByte[2 * l] = nameTemp[2 * (l + 1) + 1];
 					nameByte[2 * l + 1] = nameTemp[2 * (l + 1)];
 				}
@@ -742,7 +742,7 @@ public class HealthRemindActivity extends Activity implements View.OnClickListen
 				alarmInfo.isAvailable = true;
 				alarmInfo.alarmSeq = alarmSeq;
 				alarmInfo.alarmFormat = alarmFormat;
-				alarmInfo.alarmContextLen = a - 2;
+				alarmInfo.alarmContextLen = nameLen - 2;
 				alarmInfo.alarmContext = nameByte;
 
 				if (alarmFormat != 1) {
