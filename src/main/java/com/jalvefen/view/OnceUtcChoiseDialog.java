@@ -37,8 +37,8 @@ public class OnceUtcChoiseDialog extends Dialog implements View.OnClickListener 
 	private TextView label_name;
 
 	public interface BthSaveDialogListener {
-		public void refreshActivity(String data1, String data2, String data3,
-				String data4, String data5);
+		public void refreshActivity(String year, String month, String day,
+				String hour, String minute);
 
 		public void onClick(View v);
 	}
