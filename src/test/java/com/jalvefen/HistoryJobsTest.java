@@ -48,7 +48,7 @@ import java.util.Map;
 
 import kusiapi.KusiApiServer;
 
-/** Issue 9: step and sleep history (day, week, month) from records the band sync uploaded. */
+/** Step and sleep history (day, week, month) from records the band sync uploaded. */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)// AppStartTest's sandbox, so the same server stand-in (one per sandbox, port 8080)
