@@ -62,7 +62,7 @@ public class MyMonthStepView extends View {
 
 	public static float dip2pxfloat(Context context, float dipValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return (float) (dipValue * scale + 0.5f);
+		return dipValue * scale + 0.5f;
 	}
 
 	public static int px2dip(Context context, float pxValue) {
@@ -77,7 +77,7 @@ public class MyMonthStepView extends View {
 		float yi = event.getY();
 		yi = px2dip(context, yi);
 
-		int ss = (int) ((float) xi / (float) px2dip(context, dd) + (float) 1);
+		int ss = (int) (xi / px2dip(context, dd) + 1);
 
 		Log.e("ly", "x+" + xi + "y+" + yi);
 		Log.e("ly", "点击" + ss);

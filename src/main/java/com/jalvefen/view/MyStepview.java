@@ -48,7 +48,7 @@ public class MyStepview extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (context instanceof Activity) {
-			WindowManager wm = (WindowManager) ((Activity) context)
+			WindowManager wm = ((Activity) context)
 					.getWindowManager();
 			@SuppressWarnings("deprecation")
 			int ss = wm.getDefaultDisplay().getWidth();
