@@ -26,7 +26,7 @@ public class MyMonthStepView extends View {
 	Paint paintline;
 	private int blueLineColor = 0XFF2B4DD5;
 	private List<Integer> Caloriedata = new ArrayList<Integer>();
-	private int blue = 0XFFFF812F;
+	private int orangeLineColor = 0XFFFF812F;
 	private List<Integer> data = new ArrayList<Integer>();
 	Handler handler;
 
@@ -120,11 +120,11 @@ public class MyMonthStepView extends View {
 		Paint paint12 = new Paint();
 		paint12.setStyle(Paint.Style.STROKE);
 		paint12.setAntiAlias(true);
-		paint12.setColor(blue);
+		paint12.setColor(orangeLineColor);
 		paint12.setStrokeWidth(10);
 
 		Paint p2 = new Paint();
-		p2.setColor(blue);
+		p2.setColor(orangeLineColor);
 		p2.setAntiAlias(true);
 		p2.setStyle(Paint.Style.FILL);
 		p2.setStrokeWidth(10f);
