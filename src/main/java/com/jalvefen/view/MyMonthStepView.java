@@ -34,11 +34,11 @@ public class MyMonthStepView extends View {
 		super(context, attrs);
 	}
 
-	public MyMonthStepView(Context context, List<Integer> dataspd,
+	public MyMonthStepView(Context context, List<Integer> data,
 			List<Integer> Caloriedata, Handler handler) {
 		super(context);
 		this.context = context;
-		this.data = dataspd;
+		this.data = data;
 		this.Caloriedata = Caloriedata;
 		this.handler = handler;
 
