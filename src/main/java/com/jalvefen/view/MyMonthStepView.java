@@ -257,6 +257,6 @@ public class MyMonthStepView extends View {
 		paint.getTextBounds(text, 0, text.length(), bounds);
 		int textHeight = bounds.bottom + bounds.height();
 
-		return textHeight / 1;
+		return textHeight;
 	}
 }
