@@ -26,7 +26,7 @@ public class MyMonthStepView extends View {
 	Paint paintline;
 	private int blueLineColor = 0XFF2B4DD5;
 	private List<Integer> Caloriedata = new ArrayList<Integer>();
-	private int blue = 0XFFFF812F;
+	private int orangeLineColor = 0XFFFF812F;
 	private List<Integer> data = new ArrayList<Integer>();
 	Handler handler;
 
@@ -34,11 +34,11 @@ public class MyMonthStepView extends View {
 		super(context, attrs);
 	}
 
-	public MyMonthStepView(Context context, List<Integer> dataspd,
+	public MyMonthStepView(Context context, List<Integer> data,
 			List<Integer> Caloriedata, Handler handler) {
 		super(context);
 		this.context = context;
-		this.data = dataspd;
+		this.data = data;
 		this.Caloriedata = Caloriedata;
 		this.handler = handler;
 
@@ -62,7 +62,7 @@ public class MyMonthStepView extends View {
 
 	public static float dip2pxfloat(Context context, float dipValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return (float) (dipValue * scale + 0.5f);
+		return dipValue * scale + 0.5f;
 	}
 
 	public static int px2dip(Context context, float pxValue) {
@@ -77,7 +77,7 @@ public class MyMonthStepView extends View {
 		float yi = event.getY();
 		yi = px2dip(context, yi);
 
-		int ss = (int) ((float) xi / (float) px2dip(context, dd) + (float) 1);
+		int ss = (int) (xi / px2dip(context, dd) + 1);
 
 		Log.e("ly", "x+" + xi + "y+" + yi);
 		Log.e("ly", "点击" + ss);
@@ -120,11 +120,11 @@ public class MyMonthStepView extends View {
 		Paint paint12 = new Paint();
 		paint12.setStyle(Paint.Style.STROKE);
 		paint12.setAntiAlias(true);
-		paint12.setColor(blue);
+		paint12.setColor(orangeLineColor);
 		paint12.setStrokeWidth(10);
 
 		Paint p2 = new Paint();
-		p2.setColor(blue);
+		p2.setColor(orangeLineColor);
 		p2.setAntiAlias(true);
 		p2.setStyle(Paint.Style.FILL);
 		p2.setStrokeWidth(10f);
@@ -257,6 +257,6 @@ public class MyMonthStepView extends View {
 		paint.getTextBounds(text, 0, text.length(), bounds);
 		int textHeight = bounds.bottom + bounds.height();
 
-		return textHeight / 1;
+		return textHeight;
 	}
 }
