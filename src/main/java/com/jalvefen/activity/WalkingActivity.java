@@ -805,8 +805,8 @@ public class WalkingActivity extends Activity implements LocationSource,
 
 			case 1:
 				if (getdate) {
-					String s = (String) msg.obj.toString();
-					String ss = s.toString().replace(" ", "");
+					String s = msg.obj.toString();
+					String ss = s.replace(" ", "");
 					ss = ss.toUpperCase();
 					byte[] rates = Util.hexStringToByte(ss);
 					byte heart = rates[1];

@@ -118,7 +118,7 @@ public class MyView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		WindowManager wm = (WindowManager) ((Activity) context)
+		WindowManager wm = ((Activity) context)
 				.getWindowManager();
 		@SuppressWarnings("deprecation")
 		int ss = wm.getDefaultDisplay().getWidth();
