@@ -61,12 +61,12 @@ public class ParagraphAdapter extends BaseAdapter{
 		xinlv_low.setText(paralist.get(position).getLowestHeartRate()+"");
 		spd_pinjun.setText(Util.getliangweixiaoshu(Double.valueOf(paralist.get(position).getAvgSpeed())) +"");
 		xinlv_pinjun.setText(paralist.get(position).getAvgtHeartRate()+"");
-		double peace = Util.getliangweixiaoshu(paralist.get(position).getPace());
-		if(peace == 0.0){
+		double pace = Util.getliangweixiaoshu(paralist.get(position).getPace());
+		if(pace == 0.0){
 			peisu_pinjun.setText("0.0");
 		}else{
-		int zhen = (int) (peace); 
-		int xiaoshu = (int) Util.getliangweixiaoshu((peace-zhen) *60);
+		int zhen = (int) (pace); 
+		int xiaoshu = (int) Util.getliangweixiaoshu((pace-zhen) *60);
 		peisu_pinjun.setText(zhen +"'"+xiaoshu);
 		}
 		
