@@ -83,7 +83,7 @@ public class WalkingActivity extends Activity implements LocationSource,
 	public static TextView et_delete, et_xinlv, et_time, reclen_tv;
 	public static TextView ed_spd, ed_peisu, ed_juli, ed_haiba;
 	public static TextView tv_spd, tv_peisu, tv_haiba, tv_xinlv, tv_juli, tv_time;
-	static boolean ispinjun = true;
+	static boolean showCurrent = true;
 	RelativeLayout start, pause, stop, luduan, delete,
 			recLen_view;
 
@@ -406,7 +406,7 @@ public class WalkingActivity extends Activity implements LocationSource,
 
 	}
 
-	private void setsize() {
+	private void loadDevices() {
 
 		if (object != null) {
 			object = null;
@@ -456,7 +456,7 @@ public class WalkingActivity extends Activity implements LocationSource,
 
 	@Override
 	protected void onResume() {
-		setsize();
+		loadDevices();
 		startconnect();
 		super.onResume();
 	}
@@ -633,7 +633,7 @@ public class WalkingActivity extends Activity implements LocationSource,
 						spd1 = spd1.setScale(2, BigDecimal.ROUND_HALF_UP);
 						float fspd1 = spd1.floatValue();
 
-						if (ispinjun) {
+						if (showCurrent) {
 							ed_spd.setText(fspd1 + " km/h");
 							xia_ed_dis.setText(fspd1 + " km/h");
 							String pss = String.valueOf(Util.getliangweixiaoshu(peisu));
@@ -844,7 +844,7 @@ public class WalkingActivity extends Activity implements LocationSource,
 
 					heartlist.add(xinlv);
 					luduanheartlist.add(xinlv);
-					if (ispinjun) {
+					if (showCurrent) {
 						et_xinlv.setText(xinlv + " bmp");
 					} else {
 						int pingjun = 0;
@@ -981,16 +981,16 @@ public class WalkingActivity extends Activity implements LocationSource,
 			stop.setVisibility(View.GONE);
 			break;
 		case R.id.ed_spd:
-			if (ispinjun) {
+			if (showCurrent) {
 				tv_spd.setText(rescources.getString(R.string.pinjunspd));
 				tv_peisu.setText(rescources.getString(R.string.pinjunpeisu));
 				tv_xinlv.setText(rescources.getString(R.string.pinjunxinlv));
-				ispinjun = false;
+				showCurrent = false;
 			} else {
 				tv_spd.setText(rescources.getString(R.string.spd));
 				tv_peisu.setText(rescources.getString(R.string.peisu));
 				tv_xinlv.setText(rescources.getString(R.string.xinlv));
-				ispinjun = true;
+				showCurrent = true;
 			}
 			break;
 		case R.id.xia:
@@ -1006,29 +1006,29 @@ public class WalkingActivity extends Activity implements LocationSource,
 					LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.7F));
 			break;
 		case R.id.ed_peisu:
-			if (ispinjun) {
+			if (showCurrent) {
 				tv_spd.setText(rescources.getString(R.string.pinjunspd));
 				tv_peisu.setText(rescources.getString(R.string.pinjunpeisu));
 				tv_xinlv.setText(rescources.getString(R.string.pinjunxinlv));
-				ispinjun = false;
+				showCurrent = false;
 			} else {
 				tv_spd.setText(rescources.getString(R.string.spd));
 				tv_peisu.setText(rescources.getString(R.string.peisu));
 				tv_xinlv.setText(rescources.getString(R.string.xinlv));
-				ispinjun = true;
+				showCurrent = true;
 			}
 			break;
 		case R.id.et_xinlv:
-			if (ispinjun) {
+			if (showCurrent) {
 				tv_spd.setText(rescources.getString(R.string.pinjunspd));
 				tv_peisu.setText(rescources.getString(R.string.pinjunpeisu));
 				tv_xinlv.setText(rescources.getString(R.string.pinjunxinlv));
-				ispinjun = false;
+				showCurrent = false;
 			} else {
 				tv_spd.setText(rescources.getString(R.string.spd));
 				tv_peisu.setText(rescources.getString(R.string.peisu));
 				tv_xinlv.setText(rescources.getString(R.string.xinlv));
-				ispinjun = true;
+				showCurrent = true;
 			}
 			break;
 		case R.id.shang:
