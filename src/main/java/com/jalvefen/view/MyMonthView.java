@@ -84,12 +84,12 @@ public class MyMonthView extends View {
 		x = px2dip(context, x);
 		y = px2dip(context, y);
 		// 点击的是第几天
-		int ss = (int) (x / px2dip(context, dd) + 1);
+		int day = (int) (x / px2dip(context, dd) + 1);
 
 		Log.e("ly", "x+" + x + "y+" + y);
-		Log.e("ly", "点击" + (ss));
+		Log.e("ly", "点击" + (day));
 		if (handler != null) {// 布局文件中创建时没有 handler
-			handler.sendEmptyMessage(ss);
+			handler.sendEmptyMessage(day);
 		}
 		return super.onTouchEvent(event);
 	}

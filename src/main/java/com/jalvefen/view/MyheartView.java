@@ -40,10 +40,10 @@ public class MyheartView extends View {
 		}
 	};
 
-	public MyheartView(Context context, AttributeSet attrs,List<Integer> dataspd,List<Integer> datahaiba) {
+	public MyheartView(Context context, AttributeSet attrs,List<Integer> heartRates,List<Integer> unused) {
 		super(context, attrs);
 		Log.e("ly", "dddddd");
-		data=dataspd;
+		data=heartRates;
 		this.context=context;
 		paintline=new Paint();
 		paintline.setStyle(Paint.Style.STROKE);
