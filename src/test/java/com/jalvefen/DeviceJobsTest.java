@@ -70,7 +70,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import band.FakeBand;
 
-/** Issue 8: adding, listing and deleting devices, link state, live steps, history sync, phone alerts, heart rate. */
+/** Adding, listing and deleting devices, link state, live steps, history sync, phone alerts, heart rate. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
 
