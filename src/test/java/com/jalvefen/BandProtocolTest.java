@@ -223,7 +223,7 @@ public class BandProtocolTest {
 
 	/** Sleep samples stored between the two band times. */
 	private static int sleepAt(long from, long to) {
-		ArrayList<SleepData> all = db().getSkinListData(0);
+		ArrayList<SleepData> all = db().getSleepListData(0);
 		int n = 0;
 		for (SleepData s : all) {
 			long bandTime = s.getSleeptime() + SysApplication.getZoneOffset();

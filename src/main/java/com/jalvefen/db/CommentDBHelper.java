@@ -91,7 +91,7 @@ public class CommentDBHelper {
 		dbbase.deleteAll("sleepdata");
 	}
 	
-	public ArrayList<SleepData> getSkinListData(long seektime) {
+	public ArrayList<SleepData> getSleepListData(long seektime) {
 		ArrayList<SleepData> sleeplist = null;
 		SleepData sd;
 		Cursor cur;
@@ -419,10 +419,10 @@ public long updatebledrivce(String name,String address,int shouhuantype,int deci
 		if (db != null) {
 			cursor = db.rawQuery(sql.toString(), null);
 			if (cursor != null && cursor.getCount() >= 1) {
-				int sleepqualitycoums= cursor.getColumnIndex("record");
+				int recordCoums= cursor.getColumnIndex("record");
 				int starttimeCoums= cursor.getColumnIndex("starttime");
 				int endtimeCoums= cursor.getColumnIndex("endtime");
-				int totaltimeCol2= cursor
+				int totaltimeCoums= cursor
 						.getColumnIndex("totaltime");
 				int deeptimeCoums= cursor.getColumnIndex("deeptime");
 				int shallowtimeCoums= cursor.getColumnIndex("shallowtime");
@@ -435,9 +435,9 @@ public long updatebledrivce(String name,String address,int shouhuantype,int deci
 					UploadSleep news = new UploadSleep();
 
 					news.startTime = cursor.getString(starttimeCoums);
-					news.record=cursor.getString(sleepqualitycoums);
+					news.record=cursor.getString(recordCoums);
 					news.endTime=cursor.getString(endtimeCoums);
-					news.totalTime=cursor.getInt(totaltimeCol2);
+					news.totalTime=cursor.getInt(totaltimeCoums);
 					news.deepTime=cursor.getInt(deeptimeCoums);
 					news.shallowTime=cursor.getInt(shallowtimeCoums);
 					news.soberTime=cursor.getInt(sobertimeCoums);
