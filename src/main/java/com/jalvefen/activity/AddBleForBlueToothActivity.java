@@ -203,7 +203,7 @@ import org.json.JSONObject;
                 devices = deviceList.get(position);
                 index = position;
 
-                setbuttonenable();
+                setbuttondisable();
 
                 scanLeDevice(false);
                 MainConnect(devices.getAddress());
@@ -443,7 +443,7 @@ import org.json.JSONObject;
 
                 }
                 if (devices.getBondState() == BluetoothDevice.BOND_NONE) {
-                    setbuttonenable();
+                    setbuttondisable();
                 }
                 Log.e("ly", "ACTION_BOND_STATE_CHANGED");
             }
@@ -451,7 +451,7 @@ import org.json.JSONObject;
                 Log.e("ly", "ACTION_PAIRING_REQUEST");
                 if (isture) {
                     isrequest = true;
-                    setbuttonenable();
+                    setbuttondisable();
                 }
             }
 
@@ -463,7 +463,7 @@ import org.json.JSONObject;
         next.setClickable(true);
     }
 
-    public void setbuttonenable() {
+    public void setbuttondisable() {
         next.setBackgroundResource(R.drawable.btn_notnext_cirle);
         next.setClickable(false);
     }
