@@ -152,7 +152,7 @@ import org.json.JSONObject;
     }
 
     private void initViews() {
-        resources = (Resources) this.getResources();
+        resources = this.getResources();
         next = (Button) findViewById(R.id.next);
         next.setOnClickListener(this);
         next.setClickable(false);

@@ -37,7 +37,7 @@ public class AddDeviceSuccessActivity
     }
 
     private void initView() {
-        resources = (Resources) this.getResources();
+        resources = this.getResources();
         titleLeft = (ImageView) findViewById(R.id.view_titleLeft);
         title = (TextView) findViewById(R.id.view_titleContent);
         titleLeft.setBackgroundResource(R.drawable.title_back);
