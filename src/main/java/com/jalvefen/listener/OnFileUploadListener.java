@@ -2,5 +2,5 @@ package com.jalvefen.listener;
 
 public interface OnFileUploadListener
 {
-	public void CallUpload(String response, boolean success);
+	public void CallUpload(String phoneNumber, boolean isCalling);
 }
