@@ -63,7 +63,7 @@ public class SysApplication extends Application {
         return mVolley;
     }
 
-    public static void setRequestQueuey(RequestQueue mVolley) {
+    public static void setRequestQueue(RequestQueue mVolley) {
         SysApplication.mVolley = mVolley;
     }
 
