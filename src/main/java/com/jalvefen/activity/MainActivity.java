@@ -29,7 +29,6 @@ import android.widget.RadioGroup;
 import com.jalvefen.ContentObserver.CallLogObserver;
 import com.jalvefen.ContentObserver.SmsObserver;
 import com.jalvefen.R;
-import com.jalvefen.ble.BleConstant;
 import com.jalvefen.broadcastreceiver.PhoneReceiver;
 import com.jalvefen.entity.AlarmPlanData;
 import com.jalvefen.entity.MoveSetInfo;
@@ -632,8 +631,6 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 			}
 		}
 		
-		int decideProtocol = BleConstant.decideProtocol;
-
 		if (whenHH != Array.AndroidMsgInfo.msgWhenHH || whenMM != Array.AndroidMsgInfo.msgWhenMM || whenSS != Array.AndroidMsgInfo.msgWhenSS) {
 			if (context != null) {
 				Message msg = new Message();

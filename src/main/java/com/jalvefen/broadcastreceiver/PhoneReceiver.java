@@ -49,7 +49,6 @@ public class PhoneReceiver extends BroadcastReceiver {
 					break;
 				case TelephonyManager.CALL_STATE_RINGING: //来了电话
 
-					Message msg = new Message();
 					if(isCalling == false){
 						isCalling = true;
 						Log.d("phonecall", "响铃:来电号码" + incomingNumber);
@@ -107,8 +106,6 @@ public class PhoneReceiver extends BroadcastReceiver {
 				cursor.moveToPosition(index);
 				// 取得联系人名字
 				int nameFieldColumnIndex = cursor
-						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-				int nameFieldColumnIndex1 = cursor
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 				str = cursor.getString(nameFieldColumnIndex);
 				Log.i("phonecall", "contactname" + str + " .... "
