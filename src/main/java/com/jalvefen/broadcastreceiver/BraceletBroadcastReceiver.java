@@ -56,13 +56,13 @@ public class BraceletBroadcastReceiver extends BroadcastReceiver {
 				 String type=null;
 				 int Broadcasttype=0;
 
-				 UUID shouhuan1= UUID.fromString("0000fc20-0000-1000-8000-00805f9b34fb");
-				 UUID shouhuan2 = UUID.fromString("0000fc22-0000-1000-8000-00805f9b34fb");
-				 UUID xinlv = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb");
+				 UUID shouhuan1= UUID.fromString(SampleGattAttributes.BRACELETWRITE_UUID);
+				 UUID shouhuan2 = UUID.fromString(SampleGattAttributes.BRACELETNOTIFY_UUID);
+				 UUID xinlv = UUID.fromString(SampleGattAttributes.HEARTREAD_UUID);
 
 				 UUID jump = UUID.fromString("8fc3fc25-f21d-11e3-976c-0002a5d5c51b");
 
-				 UUID newwrist = UUID.fromString("0000fd19-0000-1000-8000-00805f9b34fb");
+				 UUID newwrist = UUID.fromString(SampleGattAttributes.NOTIFY_UUID);
 
 
 				 GattServices gattServicer = SysApplication.getGattServices();

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.jalvefen.activity.WalkingActivity;
 import com.jalvefen.ble.HeartState;
 import com.jalvefen.globle.LogUtils;
+import com.jalvefen.utils.SampleGattAttributes;
 import com.jalvefen.utils.SysApplication;
 import com.jalvefen.utils.Util;
 
@@ -50,7 +51,7 @@ public class HeartBroadcastReceiver extends BroadcastReceiver {
 			String tt = data.toString().replace(" ", "").toUpperCase();
 			byte[] rxbuf = Util.hexStringToByte(tt);
 			String uuid=intent.getStringExtra("uuid");
-			if(uuid.equals("00002a37-0000-1000-8000-00805f9b34fb")) {
+			if(uuid.equals(SampleGattAttributes.HEARTREAD_UUID)) {
 				if (HeartState.isfirstconnect == 0) {
 					HeartState.isfirstconnect = 1;
 					HeartState.hearttype = 2; // 心率带类型
