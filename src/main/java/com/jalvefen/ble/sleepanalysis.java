@@ -29,16 +29,16 @@ public class sleepanalysis {
     public void changedate(){
         List<SleepData> datas=new ArrayList<SleepData>();//合并数据
 
-        String ddd = SharedPreUtils.getInstance().getString("sleepjson","");
+        String sleepjson = SharedPreUtils.getInstance().getString("sleepjson","");
 
         long target=0;//在上传的数据里搜索当前的最大的id
-        if(ddd.equals("[]")){
+        if(sleepjson.equals("[]")){
             target=0;
-        }else if(ddd.equals("")){
+        }else if(sleepjson.equals("")){
             target=0;
         }else{
             try {
-                JSONArray jsonArray1 = new JSONArray(ddd);
+                JSONArray jsonArray1 = new JSONArray(sleepjson);
                 for (int i = 0; i < jsonArray1.length(); i++) {
                     JSONObject object1 = jsonArray1.getJSONObject(i);
                     SleepData data=new SleepData();
@@ -114,8 +114,8 @@ public class sleepanalysis {
         Set<String> gets=newmap.keySet();
         Iterator iterator = gets.iterator();
         while(iterator.hasNext()){
-            String test = (String)iterator.next();
-            datas.add(newmap.get(test));
+            String sleeptime = (String)iterator.next();
+            datas.add(newmap.get(sleeptime));
         }
         HashMap<String, List<SleepData>> hashMap = new HashMap<>();//将数据按照时间分段
         for (int i = 0; i < datas.size(); i++) {
@@ -135,11 +135,11 @@ public class sleepanalysis {
 
 
         Set<String> get1=hashMap.keySet();
-        Iterator iterator234 = get1.iterator();
-        while(iterator234.hasNext()){
+        Iterator marktimeIterator = get1.iterator();
+        while(marktimeIterator.hasNext()){
             JSONArray jsonArray=new JSONArray();
-            String test = (String)iterator234.next();
-            List<SleepData> list_3 = hashMap.get(test);
+            String marktime = (String)marktimeIterator.next();
+            List<SleepData> list_3 = hashMap.get(marktime);
 
             Collections.sort(list_3,new SortByid());
             SimpleDateFormat sd=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -148,7 +148,7 @@ public class sleepanalysis {
             int tota=(int)((list_3.get(list_3.size()-1).getSleeptime()+300-list_3.get(0).getSleeptime())/60);
             String starttime=sd.format(new Date(list_3.get(0).getSleeptime()*1000).getTime());
             String endtime=sd.format(new Date(list_3.get(list_3.size()-1).getSleeptime()*1000+300000).getTime());
-            Log.e("ly","++++++++"+test);
+            Log.e("ly","++++++++"+marktime);
             for(int k=0;k<list_3.size();k++){
                 int dongzuoshu= list_3.get(k).getSleepdata();
 
@@ -195,7 +195,7 @@ public class sleepanalysis {
             sleep.setRecord(record);
             sleep.setSleepQuality(sleepquality);
             sleep.setIsupload(0);
-            sleep.setMarktime(test);
+            sleep.setMarktime(marktime);
             CommentDBHelper.getInstance(SysApplication.getAppContext()).insertsleepdayData(sleep);
 
 
