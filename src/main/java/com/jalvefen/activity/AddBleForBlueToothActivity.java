@@ -64,7 +64,7 @@ import org.json.JSONObject;
     private TextView searchHint;
     private ListView mListView;
     private BluetoothAdapter mBluetoothAdapter;
-    private BluetoothDevice devices;
+    private BluetoothDevice selectedDevice;
     private Handler mHandler;
     private static final long SCAN_PERIOD = 100000;
     private static BlueToothShowAdapter mAdapter;
@@ -200,13 +200,13 @@ import org.json.JSONObject;
                 mLeDevices.get(position).setState(1);
                 mAdapter.notifyDataSetChanged();
 
-                devices = deviceList.get(position);
+                selectedDevice = deviceList.get(position);
                 index = position;
 
                 setbuttondisable();
 
                 scanLeDevice(false);
-                MainConnect(devices.getAddress());
+                MainConnect(selectedDevice.getAddress());
 
             }
         });
@@ -262,9 +262,9 @@ import org.json.JSONObject;
                 if (isture) {
                     String address = null;
                     jsonobject = null;
-                    if (!TextUtils.isEmpty(devices.getAddress())) {
-                        address = devices.getAddress();
-                        String name = devices.getName();
+                    if (!TextUtils.isEmpty(selectedDevice.getAddress())) {
+                        address = selectedDevice.getAddress();
+                        String name = selectedDevice.getName();
                         jsonobject = new JSONObject();
                         try {
                             jsonobject.put("name", name);
@@ -436,13 +436,13 @@ import org.json.JSONObject;
         @Override public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
 
-            if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action) && devices != null) {
-                if (devices.getBondState() == BluetoothDevice.BOND_BONDED) {
+            if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action) && selectedDevice != null) {
+                if (selectedDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
                     mLeDevices.get(index).setState(5);
                     setbuttonable();
 
                 }
-                if (devices.getBondState() == BluetoothDevice.BOND_NONE) {
+                if (selectedDevice.getBondState() == BluetoothDevice.BOND_NONE) {
                     setbuttondisable();
                 }
                 Log.e("ly", "ACTION_BOND_STATE_CHANGED");
