@@ -279,7 +279,7 @@ import org.json.JSONObject;
                         if (CommentDBHelper.getInstance(AddBleForBlueToothActivity.this)
                                 .bleisexist(Constant.userEntity.getUserId(), type)) {
 
-                            String[] timesign = { String.valueOf(type) };
+                            String[] bletypeArgs = { type };
 
                             CommentDBHelper.getInstance(AddBleForBlueToothActivity.this)
                                     .updatebledrivce(
@@ -287,7 +287,7 @@ import org.json.JSONObject;
                                             address,
                                             Broadcasttype,
                                             decideProtocol,
-                                            timesign);
+                                            bletypeArgs);
 
                         } else {
                             CommentDBHelper.getInstance(AddBleForBlueToothActivity.this)
