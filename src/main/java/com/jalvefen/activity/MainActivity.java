@@ -369,7 +369,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		mActivity.startActivity(mIntent);
 	}
 
-	RtCtrlData.DeviceSupport rtCtrlData = new RtCtrlData.DeviceSupport();
+	RtCtrlData.DeviceSupport deviceSupport = new RtCtrlData.DeviceSupport();
 
 	private void setFont() {
 
